@@ -1,0 +1,166 @@
+package com.melritix.trip.mode.busticket;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.SimpleAdapter;
+import android.widget.TextView;
+
+import com.haarman.listviewanimations.swinginadapters.AnimationAdapter;
+import com.haarman.listviewanimations.swinginadapters.prepared.SwingRightInAnimationAdapter;
+import com.melritix.bayun.R;
+import com.melritix.trip.TTSActivity;
+import com.melritix.trip.mode.busticket.bean.BusTicketEndBean;
+import com.melritix.trip.mode.busticket.bean.CityTempleBean;
+import com.melritix.trip.mode.busticket.utils.ClearEditText;
+import com.melritix.trip.utils.dialog.MessageDialog;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Lets the user pick an arrival city; the choice is written into static CityTempleBean fields and
+ * the screen closes.
+ */
+public class BusTicketEndDetailActivity extends TTSActivity{
+	
+	private List<BusTicketEndBean> endCitiesData;
+	private ClearEditText cityEdit;
+	private ListView showDataList;
+	private Handler refreshUIHandler;
+	private TextView noDataTxt;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_bus_ticket_end_detail);
+		init();
+	}
+	
+	private void init(){
+		cityEdit = (ClearEditText) findViewById(R.id.editText1);
+		showDataList = (ListView) findViewById(R.id.listView1);
+		noDataTxt = (TextView) findViewById(R.id.textView1);
+		initTitleBarBack();
+		setTitleBarText("选择到达城市");
+		// Message codes: 0 shows loading, 1 hides it, 2 network dialog, 3 builds the list, 4
+		// failure dialog, 5 shows the no-data text, 7 hides it.
+		refreshUIHandler = new Handler(){
+			@Override
+			public void handleMessage(android.os.Message msg) {
+				super.handleMessage(msg);
+				handleEndMessage(msg);
+			};
+		}; 
+		cityEdit.addTextChangedListener(new TextWatcher() {
+
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
+				if("".equals(cityEdit.getText().toString())){
+				}else{
+					
+				}
+			}
+
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count,
+					int after) {
+
+			}
+
+			@Override
+			public void afterTextChanged(Editable s) {
+
+			}
+		});
+		
+	}
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// The no-data text starts hidden on each resume until a code 5 message shows it.
+		noDataTxt.setVisibility(View.GONE);
+	}
+	
+	private void handleEndMessage(Message msg){
+		switch (msg.what) {
+		case 0:
+			showLoadingDialog();
+			break;
+			
+		case 1:
+			cancelLoadingDialog();
+			break;
+			
+		case 2:
+			MessageDialog dialog = new MessageDialog(BusTicketEndDetailActivity.this);
+			dialog.setTitle("提示");
+			dialog.setMessage("您的网络信号有问题，请您检查");
+			dialog.setOkVisibility(View.VISIBLE);
+			dialog.show();
+			break;
+			
+		case 3:
+			noDataTxt.setVisibility(View.GONE);
+			endCitiesData = new ArrayList<BusTicketEndBean>();
+			List<HashMap<String,String>> dataList = new ArrayList<HashMap<String,String>>();
+			for(BusTicketEndBean cityBean : endCitiesData){
+				String str = cityBean.getCityName();
+				HashMap<String,String> map = new HashMap<String, String>();
+				map.put("endCity", str);
+				dataList.add(map);
+			}
+			BaseAdapter adapter = new SimpleAdapter(this, dataList
+					, R.layout.activity_bus_ticket_start_history_list_item
+					, new String[]{"endCity"}, new int[]{R.id.textView1});
+			// The animation adapter wraps the SimpleAdapter and needs its list view set before it
+			// is attached.
+			AnimationAdapter arrayAdapter = new SwingRightInAnimationAdapter(adapter);
+	        arrayAdapter.setAbsListView(showDataList);
+	        showDataList.setAdapter(arrayAdapter);
+	        // arg2 indexes endCitiesData directly, which holds because dataList is built from it
+	        // in the same order.
+	        showDataList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+				@Override
+				public void onItemClick(AdapterView<?> arg0, View arg1,
+						int arg2, long arg3) {
+					CityTempleBean.cityEndId = endCitiesData.get(arg2).getCityId();
+					CityTempleBean.cityEndName = endCitiesData.get(arg2).getCityName();
+					CityTempleBean.stationMapId = endCitiesData.get(arg2).getMapStationId();
+					CityTempleBean.showStopName = endCitiesData.get(arg2).getShowStopName();
+					CityTempleBean.cityEndCarryStaId = endCitiesData.get(arg2).getCarryStaId();
+					// The previous screen reads the chosen city from CityTempleBean, so the fields
+					// must be set before finishing.
+					finish();
+				}
+			});
+			break;
+			
+		case 4:
+			MessageDialog failDialog = new MessageDialog(BusTicketEndDetailActivity.this);
+			failDialog.setTitle("提示");
+			failDialog.setOkVisibility(View.VISIBLE);
+			failDialog.show();
+			break;
+			
+		case 5:
+			noDataTxt.setVisibility(View.VISIBLE);
+			break;
+			
+		case 7:
+			noDataTxt.setVisibility(View.GONE);
+			break;
+		default:
+			break;
+		}
+	}
+}
