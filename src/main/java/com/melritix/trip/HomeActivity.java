@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TabHost;
 import android.widget.Toast;
 
-import com.example.tts.useraction.util.PreferencesUtil;
+import com.melritix.trip.utils.PreferencesUtil;
 import com.melritix.bayun.R;
 import com.melritix.trip.mode.busticket.BusTicketActivity;
 import com.melritix.trip.mode.more.activity.MoreActivity;
