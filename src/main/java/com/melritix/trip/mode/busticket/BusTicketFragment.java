@@ -319,8 +319,12 @@ public class BusTicketFragment extends Fragment{
 				}
 				break;
 				
+			case R.id.lin1:
+				startActivity(new Intent(getActivity(),BusTicketStartChooseActivity.class));
+				break;
+				
 			case R.id.lin2:
-				Intent j = new Intent(getActivity(),BusTicketOptionActivity.class);
+				Intent j = new Intent(getActivity(),BusTicketStartDetailActivity.class);
 				StationSearchDetailBean.flag = 2;
 				startActivity(j);
 				break;

@@ -5,9 +5,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.example.tts.useraction.util.NetManager;
 import com.google.gson.Gson;
 import com.melritix.trip.mode.user.bean.Constants;
+import com.melritix.trip.utils.manager.NetManager;
 
 import java.util.Hashtable;
 
@@ -80,8 +80,6 @@ public class ApplyRefundUtil {
                 params.put("userId", Constants.userId); //用户ID
                 params.put("orderSourceId", "7"); //订单来源（Android）
                 try {
-                    // This NetManager comes from com.example.tts.useraction.util, not the one the
-                    // other order utils import.
                     String response = NetManager.getInstance(context)
                             .dopostAsString(Constants.applyRefundUrl, params);
                     Gson gson = new Gson();

@@ -1,0 +1,6 @@
+package com.melritix.trip.mode.busticket.bean;
+
+import com.melritix.trip.mode.user.bean.ResponseBaseBean;
+
+public class ResponseBusTicketCityInfoBean extends ResponseBaseBean{
+}

@@ -1,0 +1,36 @@
+package com.melritix.trip.mode.busticket.bean;
+
+import com.melritix.trip.mode.user.bean.ResponseBaseBean;
+
+/**
+ * Presale window: detail.minDay and detail.maxDay as "yyyy-MM-dd".
+ */
+public class ResponseGetSellTimeBean extends ResponseBaseBean{
+	private SellTime detail;
+
+	public SellTime getDetail() {
+		return detail;
+	}
+
+	public void setDetail(SellTime detail) {
+		this.detail = detail;
+	}
+
+	public class SellTime{
+		private String minDay;
+		private String maxDay;
+
+		public String getMinDay() {
+			return minDay;
+		}
+		public void setMinDay(String minDay) {
+			this.minDay = minDay;
+		}
+		public String getMaxDay() {
+			return maxDay;
+		}
+		public void setMaxDay(String maxDay) {
+			this.maxDay = maxDay;
+		}
+	}
+}

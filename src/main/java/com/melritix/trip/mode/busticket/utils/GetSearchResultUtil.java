@@ -1,0 +1,65 @@
+package com.melritix.trip.mode.busticket.utils;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.melritix.trip.mode.busticket.bean.ResponseBusTicketSearchBean;
+import com.melritix.trip.mode.user.bean.Constants;
+import com.melritix.trip.utils.JsonParser;
+import com.melritix.trip.utils.manager.NetManager;
+
+import java.util.Hashtable;
+
+/**
+ * 查询班次：成功发7，失败发8，断网发2
+ */
+public class GetSearchResultUtil {
+	private final Handler handler;
+	private final Context context;
+	private ResponseBusTicketSearchBean responseBean;
+
+	public GetSearchResultUtil(Handler handler, Context context) {
+		this.handler = handler;
+		this.context = context;
+	}
+
+	/**
+	 * 按起点站、终点站、日期查询；startTime和endTime不发给服务器
+	 */
+	public void getSearchPlanList(final String startId, final String endId,
+			final String date, String startTime, String endTime) {
+		new Thread() {
+			@Override
+			public void run() {
+				try {
+					handler.sendEmptyMessage(0);
+					Hashtable<String, String> params = new Hashtable<String, String>();
+					params.put("startId", startId);
+					params.put("endId", endId);
+					params.put("date", date);
+					String result = NetManager.getInstance(context).dopostAsString(
+							Constants.getTicketSearchUrl, params);
+					setResponseBean(JsonParser.getInstance(context).getResponseTicketSearchBean(result));
+					if ("1".equals(getResponseBean().getFlag())) {
+						handler.sendEmptyMessage(7);
+					} else {
+						handler.sendEmptyMessage(8);
+					}
+					handler.sendEmptyMessage(1);
+				} catch (NetManager.CniiaException.NetworkException e) {
+					e.printStackTrace();
+					handler.sendEmptyMessage(2);
+					handler.sendEmptyMessage(1);
+				}
+			}
+		}.start();
+	}
+
+	public ResponseBusTicketSearchBean getResponseBean() {
+		return responseBean;
+	}
+
+	public void setResponseBean(ResponseBusTicketSearchBean responseBean) {
+		this.responseBean = responseBean;
+	}
+}

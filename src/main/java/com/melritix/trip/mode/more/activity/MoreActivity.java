@@ -1,0 +1,77 @@
+package com.melritix.trip.mode.more.activity;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.SpannableString;
+import android.view.View;
+
+import com.melritix.bayun.R;
+import com.melritix.trip.TTSActivity;
+import com.melritix.trip.mode.more.utils.MoreHttpUtil;
+
+/**
+ * 更多：关于我们、免责声明
+ */
+public class MoreActivity extends TTSActivity implements View.OnClickListener {
+
+    private MoreHttpUtil moreUtil;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_more);
+        HideTitleBarBack("更多");
+        findViewById(R.id.more_about_us).setOnClickListener(this);
+        findViewById(R.id.more_declare).setOnClickListener(this);
+        Handler handler = new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                refreshUI(msg);
+            }
+        };
+        moreUtil = new MoreHttpUtil(getApplicationContext(), handler);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+        case R.id.more_about_us:
+            moreUtil.getAboutUs();
+            break;
+        case R.id.more_declare:
+            moreUtil.getDeclare();
+            break;
+        default:
+            break;
+        }
+    }
+
+    private void refreshUI(Message msg) {
+        switch (msg.what) {
+        case 0:
+            showLoadingDialog();
+            break;
+        case 1:
+            cancelLoadingDialog();
+            break;
+        case 2:
+            tip("网络出现问题，请检查");
+            break;
+        case 3:
+            ShowNoTitleDialog("关于我们", new SpannableString(moreUtil.getResponseAboutUsBean().getContent()));
+            break;
+        case 4:
+            tip(moreUtil.getResponseAboutUsBean().getMsg());
+            break;
+        case 7:
+            ShowNoTitleDialog("免责声明", new SpannableString(moreUtil.getResponseDeclareBean().getContent()));
+            break;
+        case 8:
+            tip(moreUtil.getResponseDeclareBean().getMsg());
+            break;
+        default:
+            break;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.melritix.trip.mode.mycenter.bean;
+
+import com.melritix.trip.mode.user.bean.ResponseBaseBean;
+
+public class ResponseVerifyCodeBean extends ResponseBaseBean {
+}

@@ -1,0 +1,34 @@
+package com.melritix.trip.mode.order.bean;
+
+/**
+ * 创建订单结果
+ */
+public class CreateOrderResultBean {
+    private String flag;
+    private String orderId;
+    private String failReason;
+
+    public String getFlag() {
+        return flag;
+    }
+
+    public void setFlag(String flag) {
+        this.flag = flag;
+    }
+
+    public String getOrderId() {
+        return orderId;
+    }
+
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
+    }
+
+    public String getFailReason() {
+        return failReason;
+    }
+
+    public void setFailReason(String failReason) {
+        this.failReason = failReason;
+    }
+}

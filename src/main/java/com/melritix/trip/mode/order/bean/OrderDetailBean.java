@@ -1,0 +1,4 @@
+package com.melritix.trip.mode.order.bean;
+
+public class OrderDetailBean {
+}

@@ -1,0 +1,59 @@
+package com.melritix.trip.mode.order.utils;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.melritix.trip.mode.order.bean.ResponseOrderDetailBean;
+import com.melritix.trip.mode.user.bean.Constants;
+import com.melritix.trip.utils.JsonParser;
+import com.melritix.trip.utils.manager.NetManager;
+
+import java.util.Hashtable;
+
+/**
+ * 获取用户的订单列表：0, 然后 3 成功 / 4 失败 / 2 网络异常, 最后 1
+ */
+public class GetOrderListUtil {
+
+    private final Handler handler;
+    private final Context context;
+    private ResponseOrderDetailBean responseBean;
+
+    public GetOrderListUtil(Context context, Handler handler) {
+        this.handler = handler;
+        this.context = context;
+    }
+
+    public void getOrderList(final String userId) {
+        new Thread() {
+            @Override
+            public void run() {
+                try {
+                    handler.sendEmptyMessage(0);
+                    Hashtable<String, String> userInfo = new Hashtable<String, String>();
+                    userInfo.put("userId", userId);
+                    String result = NetManager.getInstance(context).dopostAsString(Constants.queryOrderListUrl, userInfo);
+                    setResponseBean(JsonParser.getInstance(context).getResponseOrderList(result));
+                    if ("1".equals(getResponseBean().getFlag())) {
+                        handler.sendEmptyMessage(3);
+                    } else {
+                        handler.sendEmptyMessage(4);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    handler.sendEmptyMessage(2);
+                } finally {
+                    handler.sendEmptyMessage(1);
+                }
+            }
+        }.start();
+    }
+
+    public ResponseOrderDetailBean getResponseBean() {
+        return responseBean;
+    }
+
+    public void setResponseBean(ResponseOrderDetailBean responseBean) {
+        this.responseBean = responseBean;
+    }
+}

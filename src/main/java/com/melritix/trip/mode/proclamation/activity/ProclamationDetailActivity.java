@@ -1,0 +1,63 @@
+package com.melritix.trip.mode.proclamation.activity;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.TextView;
+
+import com.melritix.bayun.R;
+import com.melritix.trip.TTSActivity;
+import com.melritix.trip.mode.proclamation.bean.ProclamationDetailBean;
+import com.melritix.trip.mode.proclamation.utils.ProclamationDetailHttpUtil;
+
+/**
+ * 公告详情，公告id由extra "id"传入
+ */
+public class ProclamationDetailActivity extends TTSActivity {
+
+    private TextView titleText;
+    private TextView contentText;
+    private ProclamationDetailHttpUtil detailUtil;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_proclamation_detail);
+        initTitleBarBack();
+        setTitleBarText("公告详情");
+        titleText = (TextView) findViewById(R.id.tv_pro_title);
+        contentText = (TextView) findViewById(R.id.tv_pro_content);
+        Handler handler = new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                refreshUI(msg);
+            }
+        };
+        detailUtil = new ProclamationDetailHttpUtil(getApplicationContext(), handler);
+        detailUtil.doGetProclamationDetail(getIntent().getStringExtra("id"));
+    }
+
+    private void refreshUI(Message msg) {
+        switch (msg.what) {
+        case 0:
+            showLoadingDialog();
+            break;
+        case 1:
+            cancelLoadingDialog();
+            break;
+        case 2:
+            tip("网络出现问题，请检查");
+            break;
+        case 3:
+            ProclamationDetailBean.Detail detail = detailUtil.getProDetailBean().getDetail();
+            titleText.setText(detail.getTitle());
+            contentText.setText(detail.getContent());
+            break;
+        case 4:
+            tip(detailUtil.getProDetailBean().getMsg());
+            break;
+        default:
+            break;
+        }
+    }
+}

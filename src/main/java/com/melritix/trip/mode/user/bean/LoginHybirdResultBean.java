@@ -1,0 +1,4 @@
+package com.melritix.trip.mode.user.bean;
+
+public class LoginHybirdResultBean extends ResponseBaseBean {
+}
