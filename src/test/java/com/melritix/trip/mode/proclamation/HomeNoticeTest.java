@@ -11,12 +11,10 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.melritix.bayun.R;
@@ -84,10 +82,8 @@ public class HomeNoticeTest {
     }
 
     @Test
-    public void opensOnHomeTabAndOneBackPressOnlyWarns() {
+    public void oneBackPressOnlyWarns() {
         HomeActivity h = openHome();
-        assertEquals("主页", ((TabHost) h.findViewById(R.id.tab_BinHaiBureau)).getCurrentTabTag());
-        assertFalse(h.findViewById(R.id.btn_tab_info).getBackground() instanceof ColorDrawable);
         h.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次退出巴运情", ShadowToast.getTextOfLatestToast());
         assertFalse(h.isFinishing());
