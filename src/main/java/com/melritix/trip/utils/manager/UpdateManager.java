@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.melritix.trip.mode.user.bean.Constants;
+import com.melritix.trip.mode.user.bean.ResponseBaseBean;
 
 /**
  * 检测更新：服务器上的versionCode大于本应用的versionCode时提示下载
@@ -77,28 +78,10 @@ public class UpdateManager {
                 .show();
     }
 
-    public static class VersionBean {
-        private String flag;
-        private String msg;
+    public static class VersionBean extends ResponseBaseBean {
         private int versionCode;
         private String versionName;
         private String url;
-
-        public String getFlag() {
-            return flag;
-        }
-
-        public void setFlag(String flag) {
-            this.flag = flag;
-        }
-
-        public String getMsg() {
-            return msg;
-        }
-
-        public void setMsg(String msg) {
-            this.msg = msg;
-        }
 
         public int getVersionCode() {
             return versionCode;
