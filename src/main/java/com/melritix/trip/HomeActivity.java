@@ -154,6 +154,7 @@ public class HomeActivity extends ActivityGroup implements View.OnClickListener{
 			Constants.cardNum = PreferencesUtil.getSharedStringData(getApplicationContext(), "cardNum");
 			Constants.mobile = PreferencesUtil.getSharedStringData(getApplicationContext(), "mobile");
 			Constants.memberId = PreferencesUtil.getSharedStringData(getApplicationContext(), "memberId");
+			Constants.isLogin = true;
 		}
 	}
 

@@ -108,7 +108,10 @@ public class LoginTest {
         waitFor(() -> Constants.isLogin);
         tearDown();
         opened.clear();
-        open(HomeActivity.class, null);
+        MyCenterMainActivity again = myCenterTab();
+        assertTrue(Constants.isLogin);
+        assertEquals(View.GONE, again.findViewById(R.id.login_layout).getVisibility());
+        assertEquals("李四", ((TextView) again.findViewById(R.id.user_name)).getText().toString());
         assertEquals("1002", Constants.userId);
         assertEquals("李四", Constants.cardName);
         assertEquals("150802198505052345", Constants.cardNum);
