@@ -5,10 +5,11 @@
  * daily timetable with seats, users, orders with tickets, notices, texts and the latest version.
  * Orders are really created, cancelled, refunded and their seats counted; the payment page never
  * pays, only the test-only endpoint publicservice/test/markPaid.action does.
- * Standalone: java stubs/BayunServer.java   In tests: BayunServer.start().
+ * Standalone: java -cp <gson jar> stubs/BayunServer.java   In tests: BayunServer.start().
  */
 package com.melritix.stub;
 
+import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -120,7 +121,7 @@ public class BayunServer {
             ex.close();
             return;
         }
-        byte[] b = (a instanceof String ? (String) a : json(a)).getBytes(StandardCharsets.UTF_8);
+        byte[] b = (a instanceof String ? (String) a : new Gson().toJson(a)).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", (a instanceof String ? "text/html" : "application/json") + "; charset=UTF-8");
         ex.sendResponseHeaders(200, b.length);
         try (OutputStream out = ex.getResponseBody()) {
@@ -371,28 +372,5 @@ public class BayunServer {
         Map<String, Object> m = new LinkedHashMap<>();
         for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
         return m;
-    }
-
-    static String json(Object v) {
-        if (v instanceof Map) {
-            StringBuilder b = new StringBuilder("{");
-            for (Map.Entry<?, ?> e : ((Map<?, ?>) v).entrySet()) {
-                b.append(b.length() > 1 ? "," : "").append(json(e.getKey())).append(':').append(json(e.getValue()));
-            }
-            return b.append('}').toString();
-        }
-        if (v instanceof List) {
-            StringBuilder b = new StringBuilder("[");
-            for (Object o : (List<?>) v) b.append(b.length() > 1 ? "," : "").append(json(o));
-            return b.append(']').toString();
-        }
-        if (v instanceof Number || v instanceof Boolean) return v.toString();
-        StringBuilder b = new StringBuilder("\"");
-        for (char c : String.valueOf(v).toCharArray()) {
-            if (c == '"' || c == '\\') b.append('\\').append(c);
-            else if (c < 0x20) b.append(String.format("\\u%04x", (int) c));
-            else b.append(c);
-        }
-        return b.append('"').toString();
     }
 }

@@ -87,24 +87,12 @@ public class UpdateManager {
             return versionCode;
         }
 
-        public void setVersionCode(int versionCode) {
-            this.versionCode = versionCode;
-        }
-
         public String getVersionName() {
             return versionName;
         }
 
-        public void setVersionName(String versionName) {
-            this.versionName = versionName;
-        }
-
         public String getUrl() {
             return url;
-        }
-
-        public void setUrl(String url) {
-            this.url = url;
         }
     }
 }

@@ -13,31 +13,16 @@ public class BusTicketEndBean {
 	public String getCityId() {
 		return cityId;
 	}
-	public void setCityId(String cityId) {
-		this.cityId = cityId;
-	}
 	public String getCityName() {
 		return cityName;
-	}
-	public void setCityName(String cityName) {
-		this.cityName = cityName;
 	}
 	public String getMapStationId() {
 		return mapStationId;
 	}
-	public void setMapStationId(String mapStationId) {
-		this.mapStationId = mapStationId;
-	}
 	public String getShowStopName() {
 		return showStopName;
 	}
-	public void setShowStopName(String showStopName) {
-		this.showStopName = showStopName;
-	}
 	public String getCarryStaId() {
 		return carryStaId;
-	}
-	public void setCarryStaId(String carryStaId) {
-		this.carryStaId = carryStaId;
 	}
 }

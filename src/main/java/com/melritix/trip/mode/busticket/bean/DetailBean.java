@@ -10,9 +10,6 @@ public class DetailBean {
 	public String getDetailName() {
 		return detailName;
 	}
-	public void setDetailName(String detailName) {
-		this.detailName = detailName;
-	}
 	public boolean isDetailFlag() {
 		return detailFlag;
 	}

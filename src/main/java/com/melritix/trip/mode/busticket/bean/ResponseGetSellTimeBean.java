@@ -12,10 +12,6 @@ public class ResponseGetSellTimeBean extends ResponseBaseBean{
 		return detail;
 	}
 
-	public void setDetail(SellTime detail) {
-		this.detail = detail;
-	}
-
 	public class SellTime{
 		private String minDay;
 		private String maxDay;
@@ -23,14 +19,8 @@ public class ResponseGetSellTimeBean extends ResponseBaseBean{
 		public String getMinDay() {
 			return minDay;
 		}
-		public void setMinDay(String minDay) {
-			this.minDay = minDay;
-		}
 		public String getMaxDay() {
 			return maxDay;
-		}
-		public void setMaxDay(String maxDay) {
-			this.maxDay = maxDay;
 		}
 	}
 }

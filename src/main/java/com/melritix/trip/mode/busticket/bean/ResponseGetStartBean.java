@@ -14,19 +14,11 @@ public class ResponseGetStartBean extends ResponseBaseBean{
 		return detail;
 	}
 
-	public void setDetail(StartStationList detail) {
-		this.detail = detail;
-	}
-
 	public class StartStationList{
 		private List<StartStationBean> list;
 
 		public List<StartStationBean> getList() {
 			return list;
-		}
-
-		public void setList(List<StartStationBean> list) {
-			this.list = list;
 		}
 	}
 
@@ -37,14 +29,8 @@ public class ResponseGetStartBean extends ResponseBaseBean{
 		public String getId() {
 			return id;
 		}
-		public void setId(String id) {
-			this.id = id;
-		}
 		public String getName() {
 			return name;
-		}
-		public void setName(String name) {
-			this.name = name;
 		}
 	}
 }

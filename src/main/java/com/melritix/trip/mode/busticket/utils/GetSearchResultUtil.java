@@ -39,8 +39,8 @@ public class GetSearchResultUtil {
 					params.put("date", date);
 					String result = NetManager.getInstance(context).dopostAsString(
 							Constants.getTicketSearchUrl, params);
-					setResponseBean(JsonParser.getInstance(context).getResponseTicketSearchBean(result));
-					if ("1".equals(getResponseBean().getFlag())) {
+					responseBean = JsonParser.getInstance(context).getResponseTicketSearchBean(result);
+					if ("1".equals(responseBean.getFlag())) {
 						handler.sendEmptyMessage(7);
 					} else {
 						handler.sendEmptyMessage(8);
@@ -57,9 +57,5 @@ public class GetSearchResultUtil {
 
 	public ResponseBusTicketSearchBean getResponseBean() {
 		return responseBean;
-	}
-
-	public void setResponseBean(ResponseBusTicketSearchBean responseBean) {
-		this.responseBean = responseBean;
 	}
 }

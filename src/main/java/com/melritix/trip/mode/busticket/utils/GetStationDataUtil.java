@@ -36,8 +36,8 @@ public class GetStationDataUtil {
 					handler.sendEmptyMessage(0);
 					String result = NetManager.getInstance(context).dopostAsString(
 							Constants.getStartStationUrl, new Hashtable<String, String>());
-					setResponseStartBean(JsonParser.getInstance(context).getResponseStartBean(result));
-					if ("1".equals(getResponseStartBean().getFlag())) {
+					responseStartBean = JsonParser.getInstance(context).getResponseStartBean(result);
+					if ("1".equals(responseStartBean.getFlag())) {
 						handler.sendEmptyMessage(3);
 					} else {
 						handler.sendEmptyMessage(4);
@@ -65,8 +65,8 @@ public class GetStationDataUtil {
 					params.put("stopName", stopName);
 					String result = NetManager.getInstance(context).dopostAsString(
 							Constants.getEndStationUrl, params);
-					setResponseEndBean(JsonParser.getInstance(context).getResponseEndBean(result));
-					if ("1".equals(getResponseEndBean().getFlag())) {
+					responseEndBean = JsonParser.getInstance(context).getResponseEndBean(result);
+					if ("1".equals(responseEndBean.getFlag())) {
 						handler.sendEmptyMessage(3);
 					} else {
 						handler.sendEmptyMessage(4);
@@ -85,15 +85,7 @@ public class GetStationDataUtil {
 		return responseStartBean;
 	}
 
-	public void setResponseStartBean(ResponseGetStartBean responseStartBean) {
-		this.responseStartBean = responseStartBean;
-	}
-
 	public ResponseGetEndBean getResponseEndBean() {
 		return responseEndBean;
-	}
-
-	public void setResponseEndBean(ResponseGetEndBean responseEndBean) {
-		this.responseEndBean = responseEndBean;
 	}
 }

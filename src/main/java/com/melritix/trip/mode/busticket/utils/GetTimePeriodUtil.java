@@ -34,8 +34,8 @@ public class GetTimePeriodUtil {
 					handler.sendEmptyMessage(0);
 					String result = NetManager.getInstance(context).dopostAsString(
 							Constants.getSellTimeUrl, new Hashtable<String, String>());
-					setResponseBean(JsonParser.getInstance(context).getResponseSellTimeBean(result));
-					if ("1".equals(getResponseBean().getFlag())) {
+					responseBean = JsonParser.getInstance(context).getResponseSellTimeBean(result);
+					if ("1".equals(responseBean.getFlag())) {
 						handler.sendEmptyMessage(flag == 1 ? 3 : 7);
 					} else {
 						handler.sendEmptyMessage(4);
@@ -52,9 +52,5 @@ public class GetTimePeriodUtil {
 
 	public ResponseGetSellTimeBean getResponseBean() {
 		return responseBean;
-	}
-
-	public void setResponseBean(ResponseGetSellTimeBean responseBean) {
-		this.responseBean = responseBean;
 	}
 }

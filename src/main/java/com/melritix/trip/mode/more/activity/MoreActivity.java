@@ -9,6 +9,7 @@ import android.view.View;
 import com.melritix.bayun.R;
 import com.melritix.trip.TTSActivity;
 import com.melritix.trip.mode.more.utils.MoreHttpUtil;
+import com.melritix.trip.mode.user.bean.Constants;
 
 /**
  * 更多：关于我们、免责声明
@@ -56,7 +57,7 @@ public class MoreActivity extends TTSActivity implements View.OnClickListener {
             cancelLoadingDialog();
             break;
         case 2:
-            tip("网络出现问题，请检查");
+            tip(Constants.NET_ERROR);
             break;
         case 3:
             ShowNoTitleDialog("关于我们", new SpannableString(moreUtil.getResponseAboutUsBean().getContent()));

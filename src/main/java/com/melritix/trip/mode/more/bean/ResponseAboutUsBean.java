@@ -11,8 +11,4 @@ public class ResponseAboutUsBean extends ResponseBaseBean {
     public String getContent() {
         return content;
     }
-
-    public void setContent(String content) {
-        this.content = content;
-    }
 }

@@ -11,8 +11,4 @@ public class ResponseDeclareBean extends ResponseBaseBean {
     public String getContent() {
         return content;
     }
-
-    public void setContent(String content) {
-        this.content = content;
-    }
 }

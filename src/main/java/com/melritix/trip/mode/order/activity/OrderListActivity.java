@@ -70,7 +70,7 @@ public class OrderListActivity extends TTSActivity {
                     break;
                 case 2:
                     setErrorDisplay(View.VISIBLE);
-                    tip("网络出现问题，请检查");
+                    tip(Constants.NET_ERROR);
                     break;
                 case 3:
                     setErrorDisplay(View.GONE);

@@ -12,23 +12,11 @@ public class CreateOrderResultBean {
         return flag;
     }
 
-    public void setFlag(String flag) {
-        this.flag = flag;
-    }
-
     public String getOrderId() {
         return orderId;
     }
 
-    public void setOrderId(String orderId) {
-        this.orderId = orderId;
-    }
-
     public String getFailReason() {
         return failReason;
-    }
-
-    public void setFailReason(String failReason) {
-        this.failReason = failReason;
     }
 }

@@ -9,8 +9,4 @@ public class OrderCancelBean {
     public String getFlag() {
         return flag;
     }
-
-    public void setFlag(String flag) {
-        this.flag = flag;
-    }
 }

@@ -14,10 +14,6 @@ public class ResponseOrderDetailBean extends ResponseBaseBean {
         return detail;
     }
 
-    public void setDetail(List<OrderDetailListBean> detail) {
-        this.detail = detail;
-    }
-
     public static class OrderDetailListBean {
         private String PK_TICKET_ORDER_ID; //订单ID
         private String ORDER_CODE; //订单编号
@@ -33,72 +29,36 @@ public class ResponseOrderDetailBean extends ResponseBaseBean {
             return PK_TICKET_ORDER_ID;
         }
 
-        public void setPK_TICKET_ORDER_ID(String PK_TICKET_ORDER_ID) {
-            this.PK_TICKET_ORDER_ID = PK_TICKET_ORDER_ID;
-        }
-
         public String getORDER_CODE() {
             return ORDER_CODE;
-        }
-
-        public void setORDER_CODE(String ORDER_CODE) {
-            this.ORDER_CODE = ORDER_CODE;
         }
 
         public String getAR_MONEY() {
             return AR_MONEY;
         }
 
-        public void setAR_MONEY(String AR_MONEY) {
-            this.AR_MONEY = AR_MONEY;
-        }
-
         public String getPAY_STATUS() {
             return PAY_STATUS;
-        }
-
-        public void setPAY_STATUS(String PAY_STATUS) {
-            this.PAY_STATUS = PAY_STATUS;
         }
 
         public String getORDER_STATUS() {
             return ORDER_STATUS;
         }
 
-        public void setORDER_STATUS(String ORDER_STATUS) {
-            this.ORDER_STATUS = ORDER_STATUS;
-        }
-
         public String getOTH_ORDER_STATUS() {
             return OTH_ORDER_STATUS;
-        }
-
-        public void setOTH_ORDER_STATUS(String OTH_ORDER_STATUS) {
-            this.OTH_ORDER_STATUS = OTH_ORDER_STATUS;
         }
 
         public String getOrderStatusName() {
             return orderStatusName;
         }
 
-        public void setOrderStatusName(String orderStatusName) {
-            this.orderStatusName = orderStatusName;
-        }
-
         public long getTimePoor() {
             return timePoor;
         }
 
-        public void setTimePoor(long timePoor) {
-            this.timePoor = timePoor;
-        }
-
         public List<OrderRequestBean> getOrderRequestList() {
             return orderRequestList;
-        }
-
-        public void setOrderRequestList(List<OrderRequestBean> orderRequestList) {
-            this.orderRequestList = orderRequestList;
         }
     }
 
@@ -107,10 +67,6 @@ public class ResponseOrderDetailBean extends ResponseBaseBean {
 
         public String getSTARTDATETIME() {
             return STARTDATETIME;
-        }
-
-        public void setSTARTDATETIME(String STARTDATETIME) {
-            this.STARTDATETIME = STARTDATETIME;
         }
     }
 }

@@ -33,8 +33,8 @@ public class GetOrderListUtil {
                     Hashtable<String, String> userInfo = new Hashtable<String, String>();
                     userInfo.put("userId", userId);
                     String result = NetManager.getInstance(context).dopostAsString(Constants.queryOrderListUrl, userInfo);
-                    setResponseBean(JsonParser.getInstance(context).getResponseOrderList(result));
-                    if ("1".equals(getResponseBean().getFlag())) {
+                    responseBean = JsonParser.getInstance(context).getResponseOrderList(result);
+                    if ("1".equals(responseBean.getFlag())) {
                         handler.sendEmptyMessage(3);
                     } else {
                         handler.sendEmptyMessage(4);
@@ -51,9 +51,5 @@ public class GetOrderListUtil {
 
     public ResponseOrderDetailBean getResponseBean() {
         return responseBean;
-    }
-
-    public void setResponseBean(ResponseOrderDetailBean responseBean) {
-        this.responseBean = responseBean;
     }
 }

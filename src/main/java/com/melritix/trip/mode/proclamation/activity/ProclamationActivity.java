@@ -13,6 +13,7 @@ import com.melritix.bayun.R;
 import com.melritix.trip.TTSActivity;
 import com.melritix.trip.mode.proclamation.bean.ProclamationListBean;
 import com.melritix.trip.mode.proclamation.utils.ProclamationListHttpUtil;
+import com.melritix.trip.mode.user.bean.Constants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,7 +61,7 @@ public class ProclamationActivity extends TTSActivity {
             cancelLoadingDialog();
             break;
         case 2:
-            tip("网络出现问题，请检查");
+            tip(Constants.NET_ERROR);
             break;
         case 3:
             // 按服务器给出的顺序（最新在前）显示标题

@@ -9,6 +9,7 @@ import com.melritix.bayun.R;
 import com.melritix.trip.TTSActivity;
 import com.melritix.trip.mode.proclamation.bean.ProclamationDetailBean;
 import com.melritix.trip.mode.proclamation.utils.ProclamationDetailHttpUtil;
+import com.melritix.trip.mode.user.bean.Constants;
 
 /**
  * 公告详情，公告id由extra "id"传入
@@ -46,7 +47,7 @@ public class ProclamationDetailActivity extends TTSActivity {
             cancelLoadingDialog();
             break;
         case 2:
-            tip("网络出现问题，请检查");
+            tip(Constants.NET_ERROR);
             break;
         case 3:
             ProclamationDetailBean.Detail detail = detailUtil.getProDetailBean().getDetail();

@@ -12,10 +12,6 @@ public class ProclamationDetailBean extends ResponseBaseBean {
         return detail;
     }
 
-    public void setDetail(Detail detail) {
-        this.detail = detail;
-    }
-
     public static class Detail {
         private String id;
         private String title;
@@ -23,10 +19,6 @@ public class ProclamationDetailBean extends ResponseBaseBean {
 
         public String getId() {
             return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
         }
 
         public String getTitle() {
@@ -39,10 +31,6 @@ public class ProclamationDetailBean extends ResponseBaseBean {
 
         public String getContent() {
             return content;
-        }
-
-        public void setContent(String content) {
-            this.content = content;
         }
     }
 }

@@ -15,16 +15,8 @@ public class ProclamationListBean extends ResponseBaseBean {
         return total;
     }
 
-    public void setTotal(String total) {
-        this.total = total;
-    }
-
     public ProDetail getDetail() {
         return detail;
-    }
-
-    public void setDetail(ProDetail detail) {
-        this.detail = detail;
     }
 
     public static class ProDetail {
@@ -32,10 +24,6 @@ public class ProclamationListBean extends ResponseBaseBean {
 
         public List<ProDataList> getList() {
             return list;
-        }
-
-        public void setList(List<ProDataList> list) {
-            this.list = list;
         }
     }
 
@@ -45,10 +33,6 @@ public class ProclamationListBean extends ResponseBaseBean {
 
         public String getId() {
             return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
         }
 
         public String getTitle() {

@@ -33,8 +33,8 @@ public class ProclamationListHttpUtil {
                     Hashtable<String, String> params = new Hashtable<String, String>();
                     params.put("page", page);
                     String result = NetManager.getInstance(context).dopostAsString(Constants.proclamationUrl, params);
-                    setProListBean(JsonParser.getInstance(context).getProclamationListBean(result));
-                    if ("1".equals(getProListBean().getFlag())) {
+                    proListBean = JsonParser.getInstance(context).getProclamationListBean(result);
+                    if ("1".equals(proListBean.getFlag())) {
                         handler.sendEmptyMessage(3);
                     } else {
                         handler.sendEmptyMessage(4);
@@ -51,9 +51,5 @@ public class ProclamationListHttpUtil {
 
     public ProclamationListBean getProListBean() {
         return proListBean;
-    }
-
-    public void setProListBean(ProclamationListBean proListBean) {
-        this.proListBean = proListBean;
     }
 }

@@ -20,31 +20,16 @@ public class LoginStationBean extends ResponseBaseBean {
 	public String getUserName() {
 		return userName;
 	}
-	public void setUserName(String userName) {
-		this.userName = userName;
-	}
 	public String getCardName() {
 		return cardName;
-	}
-	public void setCardName(String cardName) {
-		this.cardName = cardName;
 	}
 	public String getCardNum() {
 		return cardNum;
 	}
-	public void setCardNum(String cardNum) {
-		this.cardNum = cardNum;
-	}
 	public String getMobile() {
 		return mobile;
 	}
-	public void setMobile(String mobile) {
-		this.mobile = mobile;
-	}
 	public String getMemberId() {
 		return memberId;
-	}
-	public void setMemberId(String memberId) {
-		this.memberId = memberId;
 	}
 }

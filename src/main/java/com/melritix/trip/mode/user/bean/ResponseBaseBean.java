@@ -10,13 +10,7 @@ public class ResponseBaseBean {
 	public String getFlag() {
 		return flag;
 	}
-	public void setFlag(String flag) {
-		this.flag = flag;
-	}
 	public String getMsg() {
 		return msg;
-	}
-	public void setMsg(String msg) {
-		this.msg = msg;
 	}
 }
