@@ -4,7 +4,8 @@
  * answers every endpoint the app calls from its own in-memory data: start stations, end stops, a
  * daily timetable with seats, users, orders with tickets, notices, texts and the latest version.
  * Orders are really created, cancelled, refunded and their seats counted; the payment page never
- * pays, only the test-only endpoint publicservice/test/markPaid.action does.
+ * pays, only the test-only endpoint publicservice/test/markPaid.action does; test/age.action (orderId,
+ * seconds) moves an order's creation back, so its payment window runs out.
  * Standalone: java -cp <gson jar> stubs/BayunServer.java   In tests: BayunServer.start().
  */
 package com.melritix.stub;
@@ -188,6 +189,12 @@ public class BayunServer {
                     t.code = String.format("%08d", random.nextInt(100000000));
                     t.pwd = String.format("%06d", random.nextInt(1000000));
                 }
+                return map("flag", "1", "msg", "");
+            }
+            case "/publicservice/test/age.action": {
+                Order o = orders.get(p.get("orderId"));
+                if (o == null) return map("flag", "0", "msg", "订单不存在");
+                o.madeMs -= num(p.get("seconds"), 0) * 1000L;
                 return map("flag", "1", "msg", "");
             }
             case "/publicservice/myorder.action": {

@@ -317,6 +317,8 @@ public abstract class TTSActivity extends FragmentActivity{
 					if (location != null) {
 						Log.e("Map", "Location changed : Lat: " + location.getLatitude() + " Lng: " + location.getLongitude());
 					}
+					// 首个坐标到达后注销本监听，不再占用定位和本页面
+					locationManager.removeUpdates(this);
 				}
 			};
 			// 请求网络定位更新

@@ -20,7 +20,7 @@ public class CheckInput {
     public static boolean isEmailOK(String email) {
         boolean _MAIL_OK;
         _MAIL_OK = email.matches("^\\w+([\\.-]?\\w+)*@"
-                + "\\w+([\\.-]?\\w+)*(\\.\\w{2,3})+$"); // 验证邮件
+                + "\\w+([\\.-]?\\w+)*(\\.\\w{2,})+$"); // 验证邮件
         return _MAIL_OK;
     }
 
@@ -77,7 +77,7 @@ public class CheckInput {
         if (user_name.length() < 4 || user_name.length() > 16) {
             a = false;
         } else {
-            String pattern = "[a-z\\d\\u4E00-\\u9FA5]{0,15}$*";
+            String pattern = "[a-z\\d\\u4E00-\\u9FA5]{0,16}$*";
             if (user_name.matches(pattern)) {
                 a = true;
             }

@@ -207,6 +207,9 @@ public class BusTicketFragment extends Fragment{
 		public void handleMessage(Message msg) {
 			BusTicketActivity activity  = (BusTicketActivity)mActivity.get();
 			super.handleMessage(msg);
+			if (activity == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 0:
 				activity.showLoadingDialog();
@@ -252,6 +255,7 @@ public class BusTicketFragment extends Fragment{
 					}, (currentCalendar.get(Calendar.YEAR)), (currentCalendar.get(Calendar.MONTH)),
 					(currentCalendar.get(Calendar.DAY_OF_MONTH)));
 				}catch(Exception e){
+					break;
 				}
 				
 				dialog.show();

@@ -157,6 +157,9 @@ public class BusTicketStationSearchList extends TTSActivity implements
 		// Cleared before re-querying, so the result replaces the list instead of being appended.
 		// The search date is unchanged.
 		adapterData.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		getSearchListUtil.getSearchPlanList(StationSearchDetailBean.searchStartId,
 				StationSearchDetailBean.searchEndId,
 				StationSearchDetailBean.searchDate, "", "");
@@ -177,6 +180,7 @@ public class BusTicketStationSearchList extends TTSActivity implements
 		case 2:
 			setErrorDisplay(0);
 			tip("网络出现问题，请检查");
+			pullview.onHeaderRefreshComplete();
 			break;
 		case 7:
 			try {
@@ -240,7 +244,6 @@ public class BusTicketStationSearchList extends TTSActivity implements
 			break;
 		case 3:
 			// pre-sale period loaded: remember it and open the date picker
-			adapterData.clear();
 			String minDate = timeUtil.getResponseBean().getDetail().getMinDay();
 			String maxDate = timeUtil.getResponseBean().getDetail().getMaxDay();
 			StationSearchDetailBean.searchMinDate = minDate;
@@ -295,6 +298,10 @@ public class BusTicketStationSearchList extends TTSActivity implements
 										StationSearchDetailBean.searchDate = format
 												.format(BusTicketStationSearchList.this.calendar
 														.getTime());
+										adapterData.clear();
+										if (adapter != null) {
+											adapter.notifyDataSetChanged();
+										}
 										getSearchListUtil
 												.getSearchPlanList(
 														StationSearchDetailBean.searchStartId,
@@ -318,6 +325,7 @@ public class BusTicketStationSearchList extends TTSActivity implements
 			break;
 		case 8:
 			tip(getSearchListUtil.getResponseBean().getErro());
+			pullview.onHeaderRefreshComplete();
 			break;
 		}
 	}
@@ -335,6 +343,9 @@ public class BusTicketStationSearchList extends TTSActivity implements
 					tip("已到今天");
 				} else {
 					adapterData.clear();
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 					try {
 						calendar.setTime(format.parse(currentDateTime));
 					} catch (Exception e) {
@@ -362,7 +373,6 @@ public class BusTicketStationSearchList extends TTSActivity implements
 					timeUtil.getTime(1);
 				} else {
 					try {
-						adapterData.clear();
 						calendar.setTime(format.parse(currentDateTime));
 						dialog = new DatePickerDialog(BusTicketStationSearchList.this,
 								new DatePickerDialog.OnDateSetListener() {
@@ -407,6 +417,10 @@ public class BusTicketStationSearchList extends TTSActivity implements
 												StationSearchDetailBean.searchDate = format
 														.format(BusTicketStationSearchList.this.calendar
 																.getTime());
+												adapterData.clear();
+												if (adapter != null) {
+													adapter.notifyDataSetChanged();
+												}
 												getSearchListUtil
 														.getSearchPlanList(
 																StationSearchDetailBean.searchStartId,
@@ -430,6 +444,9 @@ public class BusTicketStationSearchList extends TTSActivity implements
 			case R.id.button3:
 				try {
 					adapterData.clear();
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 					// The next day is derived from the stored string. The button's clickable
 					// state, set in case 7, is what limits it to the max day.
 					calendar.setTime(format.parse(currentDateTime));

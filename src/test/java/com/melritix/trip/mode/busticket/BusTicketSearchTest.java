@@ -313,6 +313,53 @@ public class BusTicketSearchTest {
     }
 
     @Test
+    public void resultRowsOutliveACancelledPickerAndGoWhenTheNextSearchFails() throws Exception {
+        openHome();
+        pickEndAndReturn("包头", "101");
+        click(bus, R.id.button1);
+        ActivityController<BusTicketStationSearchList> c = openNext(BusTicketStationSearchList.class);
+        BusTicketStationSearchList a = c.get();
+        ListView list = a.findViewById(R.id.listView1);
+        waitFor(() -> list.getAdapter() != null);
+
+        click(a, R.id.button2); // presale window known: the picker opens at once
+        DatePickerDialog known = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        known.cancel();
+        list.performItemClick(null, 1, 1);
+        assertEquals("1002", ((ResponseBusTicketSearchBean.TicketSearchDetail) next().getSerializableExtra("detail")).getSchId());
+        StationSearchDetailBean.searchMinDate = StationSearchDetailBean.searchMaxDate = "";
+        click(a, R.id.button2); // the window is fetched first
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog && ShadowDialog.getLatestDialog() != known);
+        ShadowDialog.getLatestDialog().cancel();
+        list.performItemClick(null, 0, 0);
+        assertEquals("1001", ((ResponseBusTicketSearchBean.TicketSearchDetail) next().getSerializableExtra("detail")).getSchId());
+
+        String url = Constants.getTicketSearchUrl, down = "http://127.0.0.1:1/publicservice/querySch.action";
+        Constants.getTicketSearchUrl = down;
+        try {
+            View pull = a.findViewById(R.id.pullToRefreshView1);
+            touch(pull, MotionEvent.ACTION_DOWN, 20);
+            touch(pull, MotionEvent.ACTION_MOVE, 200);
+            touch(pull, MotionEvent.ACTION_MOVE, 200);
+            touch(pull, MotionEvent.ACTION_UP, 200);
+            waitFor(() -> Constants.NET_ERROR.equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(0, pull.getScrollY());
+            Constants.getTicketSearchUrl = url;
+            click(a, R.id.button3); // next day: found, the error view stays
+            waitFor(() -> list.getCount() == 2);
+            Constants.getTicketSearchUrl = down;
+            ShadowToast.reset();
+            click(a, R.id.button1); // back a day: the search fails
+            waitFor(() -> Constants.NET_ERROR.equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(0, list.getCount());
+        } finally {
+            Constants.getTicketSearchUrl = url;
+        }
+        c.pause().stop().destroy();
+        home.pause().stop().destroy();
+    }
+
+    @Test
     public void endStationScreenShowsErrorWhenServerUnreachable() throws Exception {
         String url = Constants.getEndStationUrl;
         Constants.getEndStationUrl = "http://127.0.0.1:1/publicservice/endStation.action";

@@ -121,7 +121,7 @@ public class LoginTest {
 
     @Test
     public void orderingLoggedOutLeadsToLoginAndBack() throws Exception {
-        ResponseBusTicketSearchBean.TicketSearchDetail run = new ResponseBusTicketSearchBean().new TicketSearchDetail();
+        ResponseBusTicketSearchBean.TicketSearchDetail run = new ResponseBusTicketSearchBean.TicketSearchDetail();
         run.setDrvTime("2030-01-01 07:30:00");
         run.setFullPrice("96.0");
         CreateOrderActivity order = open(CreateOrderActivity.class,

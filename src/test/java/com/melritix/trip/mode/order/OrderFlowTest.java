@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import com.melritix.bayun.R;
 import com.melritix.trip.AppTestSupport;
 import com.melritix.trip.HomeActivity;
 import com.melritix.trip.mode.busticket.BusTicketStationSearchList;
+import com.melritix.trip.mode.busticket.bean.ResponseBusTicketSearchBean;
 import com.melritix.trip.mode.busticket.bean.StationSearchDetailBean;
 import com.melritix.trip.mode.order.activity.ApplyRefundActivity;
 import com.melritix.trip.mode.order.activity.CreateOrderActivity;
@@ -123,6 +125,11 @@ public class OrderFlowTest {
         assertEquals("请输入车票张数", ShadowToast.getTextOfLatestToast());
         order.findViewById(R.id.order_summary).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        CreateOrderActivity decimal = open(CreateOrderActivity.class, new Intent().putExtra("endCityId", "101").putExtra("detail",
+                new Gson().fromJson("{drvTime:'" + DAY + " 09:30:00',fullPrice:'33.3'}", ResponseBusTicketSearchBean.TicketSearchDetail.class)));
+        ((EditText) decimal.findViewById(R.id.num_ticket)).setText("3");
+        assertEquals("￥99.9", text(decimal, R.id.order_sum));
     }
 
     @Test
@@ -236,6 +243,72 @@ public class OrderFlowTest {
         assertEquals(View.GONE, detail.findViewById(R.id.apply_refund).getVisibility());
         detail.findViewById(R.id.repay).performClick();
         assertEquals(HomeActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void runOutPaymentWindowTimesOutOnceAndTheOrderCanStillBeCancelled() throws Exception {
+        Intent expired = new Intent().putExtra("orderId", makeOrder("1002", 1));
+        post("test/age.action", "orderId", expired.getStringExtra("orderId"), "seconds", "700");
+        PayOrderAcitivity pay = open(PayOrderAcitivity.class, expired);
+        waitFor(() -> text(pay, R.id.order_sum).equals("￥96.0"));
+        assertEquals("订单超时", text(pay, R.id.order_time));
+        assertEquals(Thread.State.NEW, ((Thread) pay.cutdown).getState());
+
+        OrderDetailActivity detail = open(OrderDetailActivity.class, expired);
+        waitFor(() -> text(detail, R.id.cut).equals("订单超时"));
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.body) != null
+                && ((TextView) d.findViewById(R.id.body)).getText().toString().startsWith("支付时间结束")).count());
+        detail.findViewById(R.id.order_cancel).performClick();
+        waitToast("订单已取消");
+
+        // The window runs out while the pay page is paused: the timeout shows once it resumes.
+        Intent late = new Intent().putExtra("orderId", makeOrder("1002", 1));
+        post("test/age.action", "orderId", late.getStringExtra("orderId"), "seconds", "597");
+        ActivityController<PayOrderAcitivity> paused = start(PayOrderAcitivity.class, late);
+        waitFor(() -> text(paused.get(), R.id.order_time).matches("[1-3]秒"));
+        paused.pause();
+        Thread.sleep(3500);
+        paused.resume();
+        waitFor(() -> text(paused.get(), R.id.order_time).equals("订单超时"));
+    }
+
+    @Test
+    public void malformedRepliesShowTheNetworkErrorAndCloseLoading() throws Exception {
+        String[] urls = {Constants.getNumUrl, Constants.getTicketPayId, Constants.getReturnUrl, Constants.cancelOrderUrl};
+        String page = Constants.aliWebGetInfo; // answers an HTML page, not JSON
+        try {
+            CreateOrderActivity order = pickRun("1003");
+            ((EditText) order.findViewById(R.id.num_ticket)).setText("1");
+            Constants.getNumUrl = page;
+            order.findViewById(R.id.order_submit).performClick();
+            waitToast(Constants.NET_ERROR);
+            waitFor(() -> !order.getLoadingDialog().isShowing());
+            ShadowToast.reset();
+            Constants.getNumUrl = urls[0];
+            Constants.getTicketPayId = page;
+            order.findViewById(R.id.order_submit).performClick();
+            waitToast(Constants.NET_ERROR);
+
+            Intent intent = new Intent().putExtra("orderId", makeOrder("1002", 1));
+            PayOrderAcitivity pay = open(PayOrderAcitivity.class, intent);
+            waitFor(() -> text(pay, R.id.order_sum).length() > 0);
+            Constants.getReturnUrl = page;
+            pay.findViewById(R.id.order_submit).performClick();
+            waitToast("网络异常");
+
+            OrderDetailActivity detail = open(OrderDetailActivity.class, intent);
+            waitFor(() -> text(detail, R.id.orderState).equals("待支付"));
+            Constants.cancelOrderUrl = page;
+            detail.findViewById(R.id.order_cancel).performClick();
+            waitToast(Constants.NET_ERROR);
+        } finally {
+            Constants.getNumUrl = urls[0];
+            Constants.getTicketPayId = urls[1];
+            Constants.getReturnUrl = urls[2];
+            Constants.cancelOrderUrl = urls[3];
+        }
     }
 
     /** Makes an unpaid order of count seats on tomorrow's 07:30 临河-包头 run straight at the server. */

@@ -32,10 +32,10 @@ public class ResponseBusTicketSearchBean {
 	}
 
 	/**
-	 * A non-static inner class, so a detail can only be created through an outer
-	 * ResponseBusTicketSearchBean instance.
+	 * A static nested class, so a detail holds no reference to an outer
+	 * ResponseBusTicketSearchBean and serializes on its own.
 	 */
-	public class TicketSearchDetail implements Serializable
+	public static class TicketSearchDetail implements Serializable
 	{
 		/**
 		 * A fixed id keeps serialized details readable while fields change compatibly. Change it

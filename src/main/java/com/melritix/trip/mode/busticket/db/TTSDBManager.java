@@ -91,9 +91,9 @@ public class TTSDBManager {
   	values.put(StationHistoryData.ENCITYPROVINCE, city.getEnCityProvice());
   	values.put(StationHistoryData.SEARCHDATE, city.getSearchDate());
   	values.put(StationHistoryData.CREATETIME, city.getCreateTime());
-  	// There is no where clause, so every row in the table receives these values. Returns the
-  	// number of rows changed.
-  	long successFlag = db.update(StationHistoryData.HISTORY_TABLE_NAME, values, null, null);
+  	// Only the rows of the same start station and end city, matched as insertHistoryCity does,
+  	// receive these values. Returns the number of rows changed.
+  	long successFlag = db.update(StationHistoryData.HISTORY_TABLE_NAME, values, "stStationName=? AND enCityName=?", new String[] {city.getStStationName(),city.getEnCityName()});
   	db.setTransactionSuccessful();
 		db.endTransaction(); 
 		return successFlag;

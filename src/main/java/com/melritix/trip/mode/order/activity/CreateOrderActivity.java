@@ -17,6 +17,8 @@ import com.melritix.trip.mode.mycenter.activity.MyCenterMainActivity;
 import com.melritix.trip.mode.order.utils.CreateOrderUtil;
 import com.melritix.trip.mode.user.bean.Constants;
 
+import java.math.BigDecimal;
+
 /**
  * 创建订单
  */
@@ -90,8 +92,8 @@ public class CreateOrderActivity extends TTSActivity {
                         num_ticket.setText("");
                         mPriceSum.setText("￥0");
                     } else {
-                        // Total is unit price times count as a float, e.g. 25.5 × 2 shows "￥51.0".
-                        mPriceSum.setText("￥" + price * Integer.valueOf(num_ticket.getText().toString().trim()));
+                        // Total is unit price times count in decimal, e.g. 25.5 × 2 shows "￥51.0".
+                        mPriceSum.setText("￥" + new BigDecimal(String.valueOf(price)).multiply(BigDecimal.valueOf(Integer.valueOf(num_ticket.getText().toString().trim()))));
                     }
                 } else {
                     mPriceSum.setText("￥0");

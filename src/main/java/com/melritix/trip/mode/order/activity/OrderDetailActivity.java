@@ -47,7 +47,7 @@ public class OrderDetailActivity extends TTSActivity {
     private Button rebuy; //重新购买
     private GetOrderInfo info;//获取订单详情工具
     private CutDown cutdown; //倒计时线程
-    private int remaintime;  //剩余的时间
+    private volatile int remaintime;  //剩余的时间
     private LinearLayout passCodeL; //取票码
     private LinearLayout passWordL; //取票密码
     private TextView passCode; //取票码
@@ -164,8 +164,8 @@ public class OrderDetailActivity extends TTSActivity {
      * 功  能：倒计时线程<br/>
      */
     private class CutDown extends Thread {
-        private Boolean isStop = false;
-        private Boolean isShow = true;
+        private volatile Boolean isStop = false;
+        private volatile Boolean isShow = true;
 
         public void setStop() {
             this.isStop = true;
@@ -394,8 +394,10 @@ public class OrderDetailActivity extends TTSActivity {
                         // A Thread can be started only once. Since onResume refetches the order
                         // each time, this guard keeps a running countdown from being started a
                         // second time. The refreshed remaintime is picked up by the loop that is
-                        // already running.
-                        if (!cutdown.isAlive()) {
+                        // already running; a finished one is replaced. A window already run out
+                        // has no countdown, its timeout dialog is shown above.
+                        if (remaintime > 0 && !cutdown.isAlive()) {
+                            cutdown = new CutDown();
                             cutdown.start();
                         }
                         // This is reached only when the refetched order is still unpaid (order

@@ -35,7 +35,7 @@ public class PayOrderAcitivity extends TTSActivity {
 	public CutDown cutdown;// 倒计时
 
 	/** 十分钟待支付总时长 */
-	private int remaintime;
+	private volatile int remaintime;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -96,8 +96,8 @@ public class PayOrderAcitivity extends TTSActivity {
 
 	// 每秒递减剩余支付时间，结束后通知超时
 	private class CutDown extends Thread {
-		private Boolean isStop = false;
-		private Boolean isShow = true;
+		private volatile Boolean isStop = false;
+		private volatile Boolean isShow = true;
 
 		public void setStop() {
 			this.isStop = true;
@@ -126,8 +126,15 @@ public class PayOrderAcitivity extends TTSActivity {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			// isShow is false while the page is paused or destroyed, so the timeout dialog is
-			// posted only when the page is visible. isStop suppresses it after onDestroy.
+			// isShow is false while the page is paused or destroyed, so the timeout dialog waits
+			// until the page is visible again. isStop suppresses it after onDestroy.
+			while (!isStop && !isShow) {
+				try {
+					Thread.sleep(1000);
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+			}
 			if (!isStop && isShow) {
 				handler.sendEmptyMessage(111);
 			}
@@ -318,8 +325,7 @@ public class PayOrderAcitivity extends TTSActivity {
 										}
 									}
 								});
-					}
-					if (remaintime > 60) {
+					} else if (remaintime > 60) {
 						mTime.setText((remaintime / 60) + "分"
 								+ (remaintime % 60) + "秒");
 					} else {
@@ -327,8 +333,9 @@ public class PayOrderAcitivity extends TTSActivity {
 					}
 
 					// A Thread can be started only once, so a second order-info reply must not
-					// call start again while the countdown is running.
-					if (!cutdown.isAlive()) {
+					// call start again while the countdown is running. A window already run out
+					// has no countdown.
+					if (remaintime > 0 && !cutdown.isAlive()) {
 						cutdown.start();// cutdown 开始计时
 					}
 				} else {

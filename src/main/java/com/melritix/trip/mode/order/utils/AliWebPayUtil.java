@@ -101,7 +101,7 @@ public class AliWebPayUtil {
                     // runs on a further thread.
                     Constants.returnUrl = url.getReturn_url();
                     getOrderInfo(orderId);
-                } catch (NetManager.CniiaException.NetworkException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     handler.sendEmptyMessage(2);
                     handler.sendEmptyMessage(1);

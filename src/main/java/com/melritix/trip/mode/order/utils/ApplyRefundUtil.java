@@ -92,11 +92,11 @@ public class ApplyRefundUtil {
                         {
                             ids.append("成功").append(applyResponse.getSuccNumb()).append("张");
                         }
-                        // The fail count is added only after a success count. Success "3" and fail
-                        // "1" give "成功3张,失败1张!", while an empty success count gives just "!".
-                        if (!TextUtils.isEmpty(applyResponse.getFailNumb()) && ids.length() > 0) //失败数量不为空
+                        // Success "3" and fail "1" give "成功3张,失败1张!", while an empty success
+                        // count and fail "1" give "失败1张!".
+                        if (!TextUtils.isEmpty(applyResponse.getFailNumb())) //失败数量不为空
                         {
-                            ids.append(",失败").append(applyResponse.getFailNumb()).append("张");
+                            ids.append(ids.length() > 0 ? ",失败" : "失败").append(applyResponse.getFailNumb()).append("张");
                         }
                         ids.append("!");
                         msg.what = 3;

@@ -21,8 +21,8 @@ public class CancelOrderUtil {
     }
 
     /**
-     * Sends 3 when the flag is "1", 6 otherwise, then 1; a network failure sends 2 then 1. The
-     * same codes carry other meanings in the other utils.
+     * Sends 3 when the flag is "1", 6 otherwise, then 1; a network failure or a reply that can't be
+     * read sends 2 then 1. The same codes carry other meanings in the other utils.
      */
     public void cancelOrder(final String orderId) {
 
@@ -46,7 +46,7 @@ public class CancelOrderUtil {
                         handler.sendEmptyMessage(6);
                     }
                     handler.sendEmptyMessage(1);
-                } catch (NetManager.CniiaException.NetworkException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     handler.sendEmptyMessage(2);
                     handler.sendEmptyMessage(1);

@@ -35,8 +35,8 @@ public class CreateOrderUtil {
      */
     public void getId(final ResponseBusTicketSearchBean.TicketSearchDetail detail, final String stopId, final String num, final String arMoney) {
         // Messages: 3 with the order id as obj when flag is "1", otherwise 4 with the fail reason.
-        // A NetworkException gives 2. Only NetworkException is caught, so any other exception ends
-        // the thread without sending 1.
+        // A NetworkException, or any other exception such as a reply that can't be read, gives 2
+        // and then 1.
         Thread thread = new Thread() {
             @Override
             public void run() {
@@ -98,7 +98,7 @@ public class CreateOrderUtil {
                     }
                     handler.sendEmptyMessage(1);
 
-                } catch (NetManager.CniiaException.NetworkException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     // 断网的提示信息
                     handler.sendEmptyMessage(2);
@@ -116,7 +116,8 @@ public class CreateOrderUtil {
      */
     public void getNum() {
         // Messages: 7 when payFlag is "false", 8 for any other payFlag, and 4 with no obj when
-        // flag is not "1". A NetworkException gives 2, followed by 1 as in every other outcome.
+        // flag is not "1". A NetworkException or a reply that can't be read gives 2, followed by 1
+        // as in every other outcome.
         Thread thread = new Thread() {
             @Override
             public void run() {
@@ -147,7 +148,7 @@ public class CreateOrderUtil {
                     }
                     handler.sendEmptyMessage(1);
 
-                } catch (NetManager.CniiaException.NetworkException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     // 断网的提示信息
                     handler.sendEmptyMessage(2);
