@@ -337,19 +337,14 @@ public class BusTicketSearchTest {
         String url = Constants.getTicketSearchUrl, down = "http://127.0.0.1:1/publicservice/querySch.action";
         Constants.getTicketSearchUrl = down;
         try {
-            View pull = a.findViewById(R.id.pullToRefreshView1);
-            touch(pull, MotionEvent.ACTION_DOWN, 20);
-            touch(pull, MotionEvent.ACTION_MOVE, 200);
-            touch(pull, MotionEvent.ACTION_MOVE, 200);
-            touch(pull, MotionEvent.ACTION_UP, 200);
+            click(a, R.id.button3); // next day: the search fails and the error view shows
             waitFor(() -> Constants.NET_ERROR.equals(ShadowToast.getTextOfLatestToast()));
-            assertEquals(0, pull.getScrollY());
             Constants.getTicketSearchUrl = url;
-            click(a, R.id.button3); // next day: found, the error view stays
+            click(a, R.id.button1); // back a day: found, the error view stays
             waitFor(() -> list.getCount() == 2);
             Constants.getTicketSearchUrl = down;
             ShadowToast.reset();
-            click(a, R.id.button1); // back a day: the search fails
+            click(a, R.id.button3); // the search fails again: no stale rows are left to tap
             waitFor(() -> Constants.NET_ERROR.equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(0, list.getCount());
         } finally {

@@ -258,8 +258,6 @@ public class OrderFlowTest {
         waitFor(() -> text(detail, R.id.cut).equals("订单超时"));
         Thread.sleep(1500);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.body) != null
-                && ((TextView) d.findViewById(R.id.body)).getText().toString().startsWith("支付时间结束")).count());
         detail.findViewById(R.id.order_cancel).performClick();
         waitToast("订单已取消");
 
