@@ -157,13 +157,20 @@ public class BusTicketStationSearchList extends TTSActivity implements
 		// Cleared before re-querying, so the result replaces the list instead of being appended.
 		// The search date is unchanged.
 		adapterData.clear();
-		if (adapter != null) {
-			adapter.notifyDataSetChanged();
-		}
+		notifyAdapter();
 		getSearchListUtil.getSearchPlanList(StationSearchDetailBean.searchStartId,
 				StationSearchDetailBean.searchEndId,
 				StationSearchDetailBean.searchDate, "", "");
 		tip("已到首页");
+	}
+
+	/**
+	 * Tells the shown list that adapterData changed, once an adapter has been built from it.
+	 */
+	private void notifyAdapter() {
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 	}
 
 	@SuppressLint("NewApi")
@@ -299,9 +306,7 @@ public class BusTicketStationSearchList extends TTSActivity implements
 												.format(BusTicketStationSearchList.this.calendar
 														.getTime());
 										adapterData.clear();
-										if (adapter != null) {
-											adapter.notifyDataSetChanged();
-										}
+										notifyAdapter();
 										getSearchListUtil
 												.getSearchPlanList(
 														StationSearchDetailBean.searchStartId,
@@ -343,9 +348,7 @@ public class BusTicketStationSearchList extends TTSActivity implements
 					tip("已到今天");
 				} else {
 					adapterData.clear();
-					if (adapter != null) {
-						adapter.notifyDataSetChanged();
-					}
+					notifyAdapter();
 					try {
 						calendar.setTime(format.parse(currentDateTime));
 					} catch (Exception e) {
@@ -418,9 +421,7 @@ public class BusTicketStationSearchList extends TTSActivity implements
 														.format(BusTicketStationSearchList.this.calendar
 																.getTime());
 												adapterData.clear();
-												if (adapter != null) {
-													adapter.notifyDataSetChanged();
-												}
+												notifyAdapter();
 												getSearchListUtil
 														.getSearchPlanList(
 																StationSearchDetailBean.searchStartId,
@@ -444,9 +445,7 @@ public class BusTicketStationSearchList extends TTSActivity implements
 			case R.id.button3:
 				try {
 					adapterData.clear();
-					if (adapter != null) {
-						adapter.notifyDataSetChanged();
-					}
+					notifyAdapter();
 					// The next day is derived from the stored string. The button's clickable
 					// state, set in case 7, is what limits it to the max day.
 					calendar.setTime(format.parse(currentDateTime));

@@ -394,8 +394,9 @@ public class OrderDetailActivity extends TTSActivity {
                         // A Thread can be started only once. Since onResume refetches the order
                         // each time, this guard keeps a running countdown from being started a
                         // second time. The refreshed remaintime is picked up by the loop that is
-                        // already running; a finished one is replaced. A window already run out
-                        // has no countdown, its timeout dialog is shown above.
+                        // already running.
+                        // A finished one is replaced. A window already run out has no countdown,
+                        // its timeout dialog is shown above.
                         if (remaintime > 0 && !cutdown.isAlive()) {
                             cutdown = new CutDown();
                             cutdown.start();

@@ -126,8 +126,9 @@ public class PayOrderAcitivity extends TTSActivity {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			// isShow is false while the page is paused or destroyed, so the timeout dialog waits
-			// until the page is visible again. isStop suppresses it after onDestroy.
+			// isShow is false while the page is paused or destroyed, so the timeout dialog is
+			// posted only when the page is visible. isStop suppresses it after onDestroy.
+			// A timeout reached while paused waits here until the page is visible again.
 			while (!isStop && !isShow) {
 				try {
 					Thread.sleep(1000);
@@ -333,8 +334,8 @@ public class PayOrderAcitivity extends TTSActivity {
 					}
 
 					// A Thread can be started only once, so a second order-info reply must not
-					// call start again while the countdown is running. A window already run out
-					// has no countdown.
+					// call start again while the countdown is running.
+					// A window already run out has no countdown.
 					if (remaintime > 0 && !cutdown.isAlive()) {
 						cutdown.start();// cutdown 开始计时
 					}

@@ -21,8 +21,9 @@ public class CancelOrderUtil {
     }
 
     /**
-     * Sends 3 when the flag is "1", 6 otherwise, then 1; a network failure or a reply that can't be
-     * read sends 2 then 1. The same codes carry other meanings in the other utils.
+     * Sends 3 when the flag is "1", 6 otherwise, then 1; a network failure sends 2 then 1. The
+     * same codes carry other meanings in the other utils. A reply that can't be read counts as a
+     * network failure.
      */
     public void cancelOrder(final String orderId) {
 

@@ -116,8 +116,8 @@ public class CreateOrderUtil {
      */
     public void getNum() {
         // Messages: 7 when payFlag is "false", 8 for any other payFlag, and 4 with no obj when
-        // flag is not "1". A NetworkException or a reply that can't be read gives 2, followed by 1
-        // as in every other outcome.
+        // flag is not "1". A NetworkException gives 2, followed by 1 as in every other outcome.
+        // A reply that can't be read gives 2 as well.
         Thread thread = new Thread() {
             @Override
             public void run() {
