@@ -22,7 +22,6 @@ import com.melritix.trip.mode.more.activity.MoreActivity;
 import com.melritix.trip.mode.mycenter.activity.MyCenterMainActivity;
 import com.melritix.trip.mode.proclamation.activity.ProclamationActivity;
 import com.melritix.trip.mode.proclamation.bean.ProStoreToMain;
-import com.melritix.trip.mode.proclamation.bean.ProclamationListBean;
 import com.melritix.trip.mode.proclamation.utils.ProclamationListHttpUtil;
 import com.melritix.trip.mode.user.bean.Constants;
 import com.melritix.trip.utils.manager.UpdateManager;
@@ -183,7 +182,7 @@ public class HomeActivity extends ActivityGroup implements View.OnClickListener{
 		// 高亮当前选中的标签
 		for (int pi = 0; pi < imageButtons.size(); pi++) {
 			// Only the clicked button gets ids[0]; all others are reset to ids[1].
-			if (v.getId() == (int) imageButtons.get(pi).getId()) {
+			if (v.getId() == imageButtons.get(pi).getId()) {
 				imageButtons.get(pi).setBackgroundResource(ids[0][pi]);
 			} else {
 				imageButtons.get(pi).setBackgroundResource(ids[1][pi]);
@@ -232,10 +231,10 @@ public class HomeActivity extends ActivityGroup implements View.OnClickListener{
 			// their earlier values.
 			if (Integer.parseInt(proclamation.getProListBean().getTotal()) > 0) {
 				proNum = Integer.parseInt(proclamation.getProListBean().getTotal());
-				ProStoreToMain.proTitle = ((ProclamationListBean.ProDataList) proclamation.getProListBean()
-						.getDetail().getList().get(0)).getTitle();
-				ProStoreToMain.proId = ((ProclamationListBean.ProDataList) proclamation.getProListBean()
-						.getDetail().getList().get(0)).getId();
+				ProStoreToMain.proTitle = proclamation.getProListBean()
+						.getDetail().getList().get(0).getTitle();
+				ProStoreToMain.proId = proclamation.getProListBean()
+						.getDetail().getList().get(0).getId();
 			} else {
 				ProStoreToMain.proTitle = "";
 			}

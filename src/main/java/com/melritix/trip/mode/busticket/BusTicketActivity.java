@@ -16,7 +16,6 @@ import com.melritix.trip.mode.busticket.dao.OnTransDataListener;
 import com.melritix.trip.mode.busticket.db.TTSDBManager;
 import com.melritix.trip.mode.proclamation.activity.ProclamationDetailActivity;
 import com.melritix.trip.mode.proclamation.bean.ProStoreToMain;
-import com.melritix.trip.mode.proclamation.bean.ProclamationListBean;
 import com.melritix.trip.mode.proclamation.utils.ProclamationListHttpUtil;
 
 /**
@@ -125,7 +124,7 @@ public class BusTicketActivity extends TTSActivity implements View.OnClickListen
 		case 3:
 			// Only the first notice's title is shown; an empty list hides the whole notice bar.
 			if(proclamation.getProListBean().getDetail().getList().size() > 0){
-				ProStoreToMain.proTitle = ((ProclamationListBean.ProDataList) proclamation.getProListBean().getDetail().getList().get(0)).getTitle();
+				ProStoreToMain.proTitle = proclamation.getProListBean().getDetail().getList().get(0).getTitle();
 				noticeLayout.setVisibility(View.VISIBLE);
 				// The trailing spaces leave a blank gap after the title as the selected TextView
 				// scrolls.

@@ -205,7 +205,7 @@ public class BusTicketFragment extends Fragment{
 		@SuppressLint("NewApi")
 		@Override
 		public void handleMessage(Message msg) {
-			BusTicketActivity activity  = (BusTicketActivity)mActivity.get();
+			BusTicketActivity activity  = mActivity.get();
 			super.handleMessage(msg);
 			if (activity == null) {
 				return;

@@ -26,7 +26,6 @@ import com.melritix.trip.mode.busticket.utils.GetTimePeriodUtil;
 import com.melritix.trip.mode.order.activity.CreateOrderActivity;
 import com.melritix.trip.utils.view.PullToRefreshView;
 
-import java.io.Serializable;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -102,7 +101,7 @@ public class BusTicketStationSearchList extends TTSActivity implements
 						CreateOrderActivity.class);
 				// The position indexes adapterData directly, so adapterData must remain the list
 				// the adapter was built from.
-				detailIntent.putExtra("detail", (Serializable) adapterData
+				detailIntent.putExtra("detail", adapterData
 						.get(position));
 				detailIntent.putExtra("endCityId",
 						StationSearchDetailBean.searchEndId);
@@ -298,7 +297,7 @@ public class BusTicketStationSearchList extends TTSActivity implements
 												.setTime(calendar.getTime());
 										timeText.setText(formatToWeekend.format(
 												BusTicketStationSearchList.this.calendar
-														.getTime()).toString());
+														.getTime()));
 										currentDateTime = format
 												.format(BusTicketStationSearchList.this.calendar
 														.getTime());
@@ -355,8 +354,7 @@ public class BusTicketStationSearchList extends TTSActivity implements
 						e.printStackTrace();
 					}
 					calendar.add(Calendar.DAY_OF_MONTH, -1);
-					timeText.setText(formatToWeekend.format(calendar.getTime())
-							.toString());
+					timeText.setText(formatToWeekend.format(calendar.getTime()));
 					currentDateTime = format.format(calendar.getTime());
 					// The shared searchDate is kept equal to currentDateTime, because
 					// pull-to-refresh searches with searchDate.
@@ -412,8 +410,7 @@ public class BusTicketStationSearchList extends TTSActivity implements
 																.getTime());
 												timeText.setText(formatToWeekend
 														.format(BusTicketStationSearchList.this.calendar
-																.getTime())
-														.toString());
+																.getTime()));
 												currentDateTime = format
 														.format(BusTicketStationSearchList.this.calendar
 																.getTime());
@@ -450,8 +447,7 @@ public class BusTicketStationSearchList extends TTSActivity implements
 					// state, set in case 7, is what limits it to the max day.
 					calendar.setTime(format.parse(currentDateTime));
 					calendar.add(Calendar.DAY_OF_MONTH, 1);
-					timeText.setText(formatToWeekend.format(calendar.getTime())
-							.toString());
+					timeText.setText(formatToWeekend.format(calendar.getTime()));
 					currentDateTime = format.format(calendar.getTime());
 					StationSearchDetailBean.searchDate = currentDateTime;
 					getSearchListUtil.getSearchPlanList(
