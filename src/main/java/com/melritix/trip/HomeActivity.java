@@ -192,8 +192,7 @@ public class HomeActivity extends ActivityGroup implements View.OnClickListener{
 	}
 
 	private View getIndicator(int imgID, String textID) {
-		ImageView imgView = (ImageView) LayoutInflater.from(this).inflate(R.layout.indicator_tab_home, null);
-		return imgView;
+		return LayoutInflater.from(this).inflate(R.layout.indicator_tab_home, null);
 		
 	}
 	

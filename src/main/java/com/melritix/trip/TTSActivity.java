@@ -262,15 +262,14 @@ public abstract class TTSActivity extends FragmentActivity{
 	 * @return加载图片配置
 	 */
 	public  DisplayImageOptions  getDisplayImageOptions() {
-		DisplayImageOptions options = new DisplayImageOptions.Builder() 
+		return new DisplayImageOptions.Builder() 
         .showStubImage(R.drawable.img_loading)          //设置图片下载期间显示的图片 
         .showImageOnFail(R.drawable.img_default)  //设置图片加载失败时显示的图片 
         .showImageForEmptyUri(R.drawable.img_default)  //设置图片Uri为空的时候显示的图片
         .cacheInMemory(true)                        //设置下载的图片是否缓存在内存中 
         .cacheOnDisc(true)                          //设置下载的图片是否缓存在磁盘中 
         .build();   
-		return options;
-	};
+	}
 	
 	
 	public void tip(String failMessage) {

@@ -12,29 +12,21 @@ public class CheckInput {
     }
 
     public static boolean isIdnumberOK(String id_number) {
-        boolean _ID_OK;
-        _ID_OK = id_number.matches("^\\d{15}(\\d{2}[0-9xX])?$"); // 15或18位,最后一位有可能是字母x
-        return _ID_OK;
+        return id_number.matches("^\\d{15}(\\d{2}[0-9xX])?$"); // 15或18位,最后一位有可能是字母x
     }
 
     public static boolean isEmailOK(String email) {
-        boolean _MAIL_OK;
-        _MAIL_OK = email.matches("^\\w+([\\.-]?\\w+)*@"
+        return email.matches("^\\w+([\\.-]?\\w+)*@"
                 + "\\w+([\\.-]?\\w+)*(\\.\\w{2,})+$"); // 验证邮件
-        return _MAIL_OK;
     }
 
     public static boolean isPhoneNumberOK(String phone_number) {
-        boolean _TEL_OK;
         String pattern = "^1[34578]\\d{9}$";
-        _TEL_OK = phone_number.matches(pattern);
-        return _TEL_OK;
+        return phone_number.matches(pattern);
     }
 
     public static boolean isTelNumberOK(String tel_number) {
-        boolean _TEL_OK;
-        _TEL_OK = tel_number.matches("^\\d+$");
-        return _TEL_OK;
+        return tel_number.matches("^\\d+$");
     }
 
     public static boolean isUsernameOK(String user_name) {

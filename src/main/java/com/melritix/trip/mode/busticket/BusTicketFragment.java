@@ -46,8 +46,7 @@ public class BusTicketFragment extends Fragment{
 	 * Returns a new fragment on every call; it is not shared.
 	 */
 	public static BusTicketFragment getInstance(){
-		BusTicketFragment newFragment = new BusTicketFragment();
-		return newFragment;
+		return new BusTicketFragment();
 	}
 	
 	private TextView showStartCity;

@@ -144,11 +144,10 @@ public class BusTicketStartDetailActivity extends TTSActivity {
 			List<ResponseGetEndBean.EndStation> data) {
 		charlist = new ArrayList<>();
 		List<SortModel> mSortList = new ArrayList<SortModel>();
-		final List<ResponseGetEndBean.EndStation> localEndStation = data;
-		for (int i = 0; i < localEndStation.size(); i++) {
+		for (int i = 0; i < data.size(); i++) {
 			SortModel sortModel = new SortModel();
-			sortModel.setName(localEndStation.get(i).getStopName());
-			sortModel.setAbbr(localEndStation.get(i).getStopAbbr());
+			sortModel.setName(data.get(i).getStopName());
+			sortModel.setAbbr(data.get(i).getStopAbbr());
 			String sortString = sortModel.getAbbr();
 			if (!sortString.equals("")) {
 				if (!charlist.contains(sortString.substring(0, 1)

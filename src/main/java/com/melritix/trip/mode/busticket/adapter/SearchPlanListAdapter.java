@@ -81,10 +81,8 @@ public class SearchPlanListAdapter extends BaseAdapter {
 	 * colon throws ArrayIndexOutOfBoundsException, and null throws NullPointerException.
 	 */
 	public String FormatTime(String time){
-		String result = "";
 		String s[] = time.split(":");
-		result = s[0] + ":" + s[1];
-		return result;
+		return s[0] + ":" + s[1];
 	}
 	
 	static class SearchPlanListViewHolder {
