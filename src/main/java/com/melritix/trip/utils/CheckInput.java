@@ -65,35 +65,35 @@ public class CheckInput {
      */
 
     public static boolean isUsernameBaWangFenOK(String user_name) {
-        boolean a = false;
+        boolean isOk = false;
         if (user_name.length() < 4 || user_name.length() > 16) {
-            a = false;
+            isOk = false;
         } else {
             String pattern = "[a-z\\d\\u4E00-\\u9FA5]{0,16}$*";
             if (user_name.matches(pattern)) {
-                a = true;
+                isOk = true;
             }
         }
-        return a;
+        return isOk;
     }
 
     public static boolean isPwOK(String pw) {
-        boolean a = false;
+        boolean isOk = false;
         if (pw.length() < 6 || pw.length() > 16) {
-            a = false;
+            isOk = false;
         } else {
             for (int i = 0; i < pw.length(); i++) {
                 char c = pw.charAt(i);
                 if (Character.isDigit(c)
                         || ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z'))) {
-                    a = true;
+                    isOk = true;
                 } else {
-                    a = false;
+                    isOk = false;
                     break;
                 }
             }
         }
-        return a;
+        return isOk;
     }
 
     public static boolean isPwConfirmOK(String pw_confirm, String pw) {

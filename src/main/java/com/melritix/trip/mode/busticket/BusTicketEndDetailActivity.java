@@ -126,18 +126,18 @@ public class BusTicketEndDetailActivity extends TTSActivity{
 			AnimationAdapter arrayAdapter = new SwingRightInAnimationAdapter(adapter);
 	        arrayAdapter.setAbsListView(showDataList);
 	        showDataList.setAdapter(arrayAdapter);
-	        // arg2 indexes endCitiesData directly, which holds because dataList is built from it
+	        // position indexes endCitiesData directly, which holds because dataList is built from it
 	        // in the same order.
 	        showDataList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
-					CityTempleBean.cityEndId = endCitiesData.get(arg2).getCityId();
-					CityTempleBean.cityEndName = endCitiesData.get(arg2).getCityName();
-					CityTempleBean.stationMapId = endCitiesData.get(arg2).getMapStationId();
-					CityTempleBean.showStopName = endCitiesData.get(arg2).getShowStopName();
-					CityTempleBean.cityEndCarryStaId = endCitiesData.get(arg2).getCarryStaId();
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
+					CityTempleBean.cityEndId = endCitiesData.get(position).getCityId();
+					CityTempleBean.cityEndName = endCitiesData.get(position).getCityName();
+					CityTempleBean.stationMapId = endCitiesData.get(position).getMapStationId();
+					CityTempleBean.showStopName = endCitiesData.get(position).getShowStopName();
+					CityTempleBean.cityEndCarryStaId = endCitiesData.get(position).getCarryStaId();
 					// The previous screen reads the chosen city from CityTempleBean, so the fields
 					// must be set before finishing.
 					finish();

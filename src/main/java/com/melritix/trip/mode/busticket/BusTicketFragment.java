@@ -60,7 +60,7 @@ public class BusTicketFragment extends Fragment{
 	private Calendar currentCalendar;
 	private DatePickerDialog dialog;
 	private TextView searchDateTv;
-	private SimpleDateFormat format2;
+	private SimpleDateFormat dateFormat;
 	private BusTicketHandler handler;
 	
 	OnTransDataListener transDataListener;
@@ -86,7 +86,7 @@ public class BusTicketFragment extends Fragment{
 	
 	private void init(View v){
 		// Must match the minDay and maxDay strings from the time reply, which are parsed with it.
-		format2 = new SimpleDateFormat("yyyy-MM-dd");  
+		dateFormat = new SimpleDateFormat("yyyy-MM-dd");  
 		showStartCity = (TextView) v.findViewById(R.id.textView1);
 		showEndCity	= (TextView) v.findViewById(R.id.textView4);
 		searchDateTv = (TextView) v.findViewById(R.id.textView2);
@@ -129,16 +129,16 @@ public class BusTicketFragment extends Fragment{
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 				// Reuses the recycled row and its holder; only new rows are inflated.
-				ViewHodler view = null;
+				ViewHodler holder = null;
 				if(convertView ==null){
-					view = new ViewHodler();
+					holder = new ViewHodler();
 					convertView= LayoutInflater.from(getActivity()).inflate(R.layout.item_startlist, null);
-					view.text= (TextView) convertView.findViewById(R.id.text);
-					convertView.setTag(view);
+					holder.text= (TextView) convertView.findViewById(R.id.text);
+					convertView.setTag(holder);
 				}else{
-					view= (ViewHodler) convertView.getTag();
+					holder= (ViewHodler) convertView.getTag();
 				}
-				view.text.setText(m[position]);
+				holder.text.setText(startCityNames[position]);
 				return convertView;
 			}
 
@@ -149,24 +149,24 @@ public class BusTicketFragment extends Fragment{
 
 			@Override
 			public Object getItem(int position) {
-				return m[position];
+				return startCityNames[position];
 			}
 
 			@Override
 			public int getCount() {
-				return m.length;
+				return startCityNames.length;
 			}
 		};
 		startList.setAdapter(mAdapter);
 		startList.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				showStartCity.setText(m[arg2]);
-				StationSearchDetailBean.searchStartName = m[arg2];
-				// The id is the 1-based position in m, so "五原" at index 2 becomes "3"; reordering
-				// m changes the ids.
-				StationSearchDetailBean.searchStartId = String.valueOf(arg2+1);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				showStartCity.setText(startCityNames[position]);
+				StationSearchDetailBean.searchStartName = startCityNames[position];
+				// The id is the 1-based position in startCityNames, so "五原" at index 2 becomes "3";
+				// reordering startCityNames changes the ids.
+				StationSearchDetailBean.searchStartId = String.valueOf(position+1);
 				if(startPop.isShowing()){
 					startPop.dismiss();
 				}
@@ -232,8 +232,8 @@ public class BusTicketFragment extends Fragment{
 							cm.set(year, monthOfYear, dayOfMonth);
 							Date minSelectedDate = null,maxSelectedDate = null;
 				        	try {
-				        		minSelectedDate = format2.parse(StationSearchDetailBean.searchMinDate);
-				        		maxSelectedDate = format2.parse(StationSearchDetailBean.searchMaxDate);
+				        		minSelectedDate = dateFormat.parse(StationSearchDetailBean.searchMinDate);
+				        		maxSelectedDate = dateFormat.parse(StationSearchDetailBean.searchMaxDate);
 							} catch (ParseException e) {
 								e.printStackTrace();
 							}
@@ -244,7 +244,7 @@ public class BusTicketFragment extends Fragment{
 				        	sub.setTime(cm.getTime());
 					        sub.add(Calendar.DAY_OF_MONTH, -1);
 					        if(sub.getTime().before(maxSelectedDate) && cm.getTime().after(minSelectedDate)){
-					        	searchDateTv.setText(format2.format(cm.getTime()));
+					        	searchDateTv.setText(dateFormat.format(cm.getTime()));
 					        	currentCalendar.setTime(cm.getTime());
 					        }else{
 					        	activity.tip("时间不在预售期内");
@@ -275,12 +275,12 @@ public class BusTicketFragment extends Fragment{
 				try {
 					// The default search date is the day after minDay: if minDay parses as the
 					// 5th, the field shows the 6th.
-					currentCalendar.setTime(format2.parse(minTime));
+					currentCalendar.setTime(dateFormat.parse(minTime));
 					currentCalendar.add(Calendar.DAY_OF_MONTH, 1);
 		        } catch (ParseException e) {
 		            e.printStackTrace();
 		        }
-				searchDateTv.setText(format2.format(currentCalendar.getTime()));
+				searchDateTv.setText(dateFormat.format(currentCalendar.getTime()));
 				break;
 			default:
 				break;
@@ -304,9 +304,9 @@ public class BusTicketFragment extends Fragment{
 					StationSearchDetailBean.searchDate = searchDateTv.getText().toString();
 					// Dashes are used in the time part, so the stored creation time reads like
 					// "HH-mm-ss" rather than using colons.
-					SimpleDateFormat f2 = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss");
+					SimpleDateFormat createTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss");
 					StationHistoryData data = new StationHistoryData();
-					data.setCreateTime(f2.format(new Date()));
+					data.setCreateTime(createTimeFormat.format(new Date()));
 					data.setUserId(Constants.userId);
 					data.setStStationName(StationSearchDetailBean.searchStartName);
 					data.setStStationId(StationSearchDetailBean.searchStartId);
@@ -327,9 +327,9 @@ public class BusTicketFragment extends Fragment{
 				break;
 				
 			case R.id.lin2:
-				Intent j = new Intent(getActivity(),BusTicketStartDetailActivity.class);
+				Intent intent = new Intent(getActivity(),BusTicketStartDetailActivity.class);
 				StationSearchDetailBean.flag = 2;
-				startActivity(j);
+				startActivity(intent);
 				break;
 				
 			case R.id.lin3:
@@ -347,8 +347,8 @@ public class BusTicketFragment extends Fragment{
 								cm.set(year, monthOfYear, dayOfMonth);
 								Date minSelectedDate = null,maxSelectedDate = null;
 					        	try {
-					        		minSelectedDate = format2.parse(StationSearchDetailBean.searchMinDate);
-					        		maxSelectedDate = format2.parse(StationSearchDetailBean.searchMaxDate);
+					        		minSelectedDate = dateFormat.parse(StationSearchDetailBean.searchMinDate);
+					        		maxSelectedDate = dateFormat.parse(StationSearchDetailBean.searchMaxDate);
 								} catch (ParseException e) {
 									e.printStackTrace();
 								}
@@ -358,7 +358,7 @@ public class BusTicketFragment extends Fragment{
 						        // Same inclusive minDay to maxDay rule as in the handler's date
 						        // picker.
 						        if(sub.getTime().before(maxSelectedDate) && cm.getTime().after(minSelectedDate)){
-						        	searchDateTv.setText(format2.format(cm.getTime()));
+						        	searchDateTv.setText(dateFormat.format(cm.getTime()));
 						        	currentCalendar.setTime(cm.getTime());
 						        }else{
 						        	((TTSActivity)getActivity()).tip("时间不在预售期内");
@@ -395,7 +395,7 @@ public class BusTicketFragment extends Fragment{
 	/**
 	 * The order of this array fixes the start ids assigned in the item click handler.
 	 */
-	private String[] m = { "临河", "陕坝", "五原", "前旗", "中旗","后旗"
+	private String[] startCityNames = { "临河", "陕坝", "五原", "前旗", "中旗","后旗"
 			};
 	private class ViewHodler{
 		private TextView text;

@@ -101,9 +101,9 @@ public class OrderDetailActivity extends TTSActivity {
         refundApply = (Button)findViewById(R.id.apply_refund);
         rebuy = (Button)findViewById(R.id.repay);
         // Cancel results come back through handler (3 = cancelled, 6 = failed, 2 = network error),
-        // and order-detail results through handler1.
+        // and order-detail results through orderDetailHandler.
         orderCancelUtil = new CancelOrderUtil(OrderDetailActivity.this, handler);
-        info = new GetOrderInfo(OrderDetailActivity.this, handler1);
+        info = new GetOrderInfo(OrderDetailActivity.this, orderDetailHandler);
         cutdown = new CutDown();
         linear.setVisibility(View.GONE);
         order_cancel.setVisibility(View.GONE);
@@ -142,8 +142,8 @@ public class OrderDetailActivity extends TTSActivity {
         order_cancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Cancel does not cancel straight away. It refetches the order and sets isClick,
-                // and the status check in handler1 case 3 then decides whether to cancel or to
-                // tell the user the state has changed.
+                // and the status check in orderDetailHandler case 3 then decides whether to cancel
+                // or to tell the user the state has changed.
                 info.getOrderInfo(orderId);
                 isClick = true;
             }
@@ -294,7 +294,7 @@ public class OrderDetailActivity extends TTSActivity {
     /**
      * 功  能：消息处理<br/>
      */
-    private Handler handler1 = new Handler() {
+    private Handler orderDetailHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
@@ -308,60 +308,60 @@ public class OrderDetailActivity extends TTSActivity {
                     finish();
                     break;
                 case 3:
-                    final GetOrderInfo.OrderInfo list = (GetOrderInfo.OrderInfo)msg.obj;
+                    final GetOrderInfo.OrderInfo orderInfo = (GetOrderInfo.OrderInfo)msg.obj;
                     refundPassengerBeans = new ArrayList<RefundPassengerBean>();
-                    for (GetOrderInfo.OrderInfo.DetailInfo s : list.getDetailInfo()) {
+                    for (GetOrderInfo.OrderInfo.DetailInfo ticket : orderInfo.getDetailInfo()) {
                         // Tickets with status "2" are left out of the refund list, and only the
                         // other passengers are passed to ApplyRefundActivity.
-                        if (s.getTicketStatus().equals("2")) {
+                        if (ticket.getTicketStatus().equals("2")) {
                         } else {
-                            RefundPassengerBean r = new RefundPassengerBean();
-                            r.setIsSelected(false);
-                            r.setPassengerCode(s.getPkTicketDetailId());
-                            r.setPassengerSeat(s.getSeatCode());
-                            refundPassengerBeans.add(r);
+                            RefundPassengerBean passenger = new RefundPassengerBean();
+                            passenger.setIsSelected(false);
+                            passenger.setPassengerCode(ticket.getPkTicketDetailId());
+                            passenger.setPassengerSeat(ticket.getSeatCode());
+                            refundPassengerBeans.add(passenger);
                         }
                     }
-                    final int orderstatus = list.getOrderinfo().getOrderList().get(0).getOrderStatus();
-                    final int paystatus = list.getOrderinfo().getOrderList().get(0).getPayStatus();
-                    tv_orderId.setText(list.getOrderinfo().getOrderList().get(0).getOrderCode()); //显示订单ID
+                    final int orderstatus = orderInfo.getOrderinfo().getOrderList().get(0).getOrderStatus();
+                    final int paystatus = orderInfo.getOrderinfo().getOrderList().get(0).getPayStatus();
+                    tv_orderId.setText(orderInfo.getOrderinfo().getOrderList().get(0).getOrderCode()); //显示订单ID
                     // 处理失败订单
                     if (orderstatus == 1 && (paystatus == 7 || paystatus == 8 || paystatus == 9)) {
                         tv_state.setText("失败订单");
                     }else{
                         // 拆分订单状态
-                        if (list.getOrderinfo().getOrderList().get(0).getOthOrderStatus().split("=").length > 1) {
-                            tv_state.setText(list.getOrderinfo().getOrderList().get(0).getOthOrderStatus().split("=")[1]);
+                        if (orderInfo.getOrderinfo().getOrderList().get(0).getOthOrderStatus().split("=").length > 1) {
+                            tv_state.setText(orderInfo.getOrderinfo().getOrderList().get(0).getOthOrderStatus().split("=")[1]);
                         } else {
-                            tv_state.setText(list.getOrderinfo().getOrderStatusName());
+                            tv_state.setText(orderInfo.getOrderinfo().getOrderStatusName());
                         }
                     }
                     // Amounts without a leading digit get a zero added, so ".5" is shown as
                     // "￥0.5".
-                    if (list.getOrderinfo().getOrderList().get(0).getArMoney().startsWith(".")) {
-                        tv_price_need.setText("￥0" + list.getOrderinfo().getOrderList().get(0).getArMoney()); //显示订单总金额
+                    if (orderInfo.getOrderinfo().getOrderList().get(0).getArMoney().startsWith(".")) {
+                        tv_price_need.setText("￥0" + orderInfo.getOrderinfo().getOrderList().get(0).getArMoney()); //显示订单总金额
                     } else {
-                        tv_price_need.setText("￥" + list.getOrderinfo().getOrderList().get(0).getArMoney()); //显示订单总金额
+                        tv_price_need.setText("￥" + orderInfo.getOrderinfo().getOrderList().get(0).getArMoney()); //显示订单总金额
                     }
-                    tv_start.setText(list.getRequestInfo().get(0).getStartStation());  //显示出发地
-                    tv_end.setText(list.getRequestInfo().get(0).getEndStation()); //显示目的地
-                    tv_start_time.setText(list.getRequestInfo().get(0).getStartDateTime());  //显示出发时间
-                    tv_bus_type.setText(list.getRequestInfo().get(0).getSeatTypeName()); //显示车辆类型
-                    orderSourceId = list.getOrderinfo().getOrderList().get(0).getOrderTypeCode();
+                    tv_start.setText(orderInfo.getRequestInfo().get(0).getStartStation());  //显示出发地
+                    tv_end.setText(orderInfo.getRequestInfo().get(0).getEndStation()); //显示目的地
+                    tv_start_time.setText(orderInfo.getRequestInfo().get(0).getStartDateTime());  //显示出发时间
+                    tv_bus_type.setText(orderInfo.getRequestInfo().get(0).getSeatTypeName()); //显示车辆类型
+                    orderSourceId = orderInfo.getOrderinfo().getOrderList().get(0).getOrderTypeCode();
 
                     // 取票码不为null时,显示,否则隐藏
-                    if (TextUtils.isEmpty(list.getDetailInfo().get(0).getGetTicketCode())) {
+                    if (TextUtils.isEmpty(orderInfo.getDetailInfo().get(0).getGetTicketCode())) {
                         passCodeL.setVisibility(View.GONE);
                     } else {
                         passCodeL.setVisibility(View.VISIBLE);
-                        passCode.setText(list.getDetailInfo().get(0).getGetTicketCode());
+                        passCode.setText(orderInfo.getDetailInfo().get(0).getGetTicketCode());
                     }
                     // 取票密码不为null时,显示,否则隐藏
-                    if (TextUtils.isEmpty(list.getDetailInfo().get(0).getGetTicketPwd())) {
+                    if (TextUtils.isEmpty(orderInfo.getDetailInfo().get(0).getGetTicketPwd())) {
                         passWordL.setVisibility(View.GONE);
                     } else {
                         passWordL.setVisibility(View.VISIBLE);
-                        passWord.setText(list.getDetailInfo().get(0).getGetTicketPwd());
+                        passWord.setText(orderInfo.getDetailInfo().get(0).getGetTicketPwd());
                     }
 
                     if (orderstatus == 1 && paystatus == 1) {
@@ -371,7 +371,7 @@ public class OrderDetailActivity extends TTSActivity {
                         // getTimePoor is treated as elapsed milliseconds and taken off a 10-minute
                         // payment window. For example, 125000 ms gives tmptime 125 and remaintime
                         // 600 - 125 = 475, which shows as "7分55秒".
-                        int tmptime = list.getOrderinfo().getTimePoor() / 1000;
+                        int tmptime = orderInfo.getOrderinfo().getTimePoor() / 1000;
                         remaintime = 10 * 60;
                         remaintime = remaintime - tmptime;
                         if (remaintime > 0) {
@@ -433,8 +433,8 @@ public class OrderDetailActivity extends TTSActivity {
                             refundL.setVisibility(View.VISIBLE);
                             refundApply.setVisibility(View.GONE);
                             rebuy.setVisibility(View.VISIBLE);
-                            for (GetOrderInfo.OrderInfo.DetailInfo s : list.getDetailInfo()) {
-                                if (s.getTicketStatus().equals("2")) {
+                            for (GetOrderInfo.OrderInfo.DetailInfo ticket : orderInfo.getDetailInfo()) {
+                                if (ticket.getTicketStatus().equals("2")) {
                                 } else {
                                     if(orderstatus == 10 || orderstatus == 14){
                                         refundApply.setVisibility(View.VISIBLE);
@@ -477,23 +477,23 @@ public class OrderDetailActivity extends TTSActivity {
                     break;
                 // 查看退票规则
                 case R.id.notice_refund:
-                    String A = getResources().getString(R.string.notic);
-                    SpannableString t = new SpannableString(A);
-                    t.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.black)), 0, A.length(),
+                    String notice = getResources().getString(R.string.notic);
+                    SpannableString noticeText = new SpannableString(notice);
+                    noticeText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.black)), 0, notice.length(),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     // Each span covers 5 characters, which is the length of each marker phrase
                     // ("2小时以外", "面额10%" and so on). R.string.notic must contain all four phrases,
                     // because indexOf would return -1 for a missing one and setSpan rejects a
                     // negative start.
-                    t.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.orange)), A.indexOf("2小时以外"),
-                            A.indexOf("2小时以外") + 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    t.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.orange)), A.indexOf("面额10%"),
-                            A.indexOf("面额10%") + 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    t.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.orange)), A.indexOf("2小时以内"),
-                            A.indexOf("2小时以内") + 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    t.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.orange)), A.indexOf("面额20%"),
-                            A.indexOf("面额20%") + 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    ShowNoTitleDialog(null, t);
+                    noticeText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.orange)), notice.indexOf("2小时以外"),
+                            notice.indexOf("2小时以外") + 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    noticeText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.orange)), notice.indexOf("面额10%"),
+                            notice.indexOf("面额10%") + 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    noticeText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.orange)), notice.indexOf("2小时以内"),
+                            notice.indexOf("2小时以内") + 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    noticeText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.orange)), notice.indexOf("面额20%"),
+                            notice.indexOf("面额20%") + 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ShowNoTitleDialog(null, noticeText);
                     break;
                 case R.id.repay:
                     Intent intent_buy = new Intent(OrderDetailActivity.this,HomeActivity.class);

@@ -27,7 +27,7 @@ public class PayOrderAcitivity extends TTSActivity {
 			kindCar;// 启程时间 起始站 结束站 总价 剩余时间 座位类型
 	private TextView orderPay;// 按钮
 	private CheckBox aliCheck;// 支付方式
-	private GetOrderInfo get, get1;// 获取数据工具类
+	private GetOrderInfo payResultInfo, orderDetailInfo;// 获取数据工具类
 	private CancelOrderUtil cancelOrderUtil;// 取消订单
 	private AliWebPayUtil aliWebPayUtil;// 支付宝wap支付
 	private MyBroadcastReceiver receiver;// 广播接收者
@@ -59,11 +59,11 @@ public class PayOrderAcitivity extends TTSActivity {
 		// Alipay is the only payment method, so it stays checked and cannot be unchecked.
 		aliCheck.setChecked(true);
 		aliCheck.setClickable(false);
-		// get re-checks the status after a payment broadcast, and get1 loads the order for
-		// display. Each reports to its own handler.
-		get = new GetOrderInfo(this, handler1);
-		get.setDelay(true);
-		get1 = new GetOrderInfo(this, handler2);
+		// payResultInfo re-checks the status after a payment broadcast, and orderDetailInfo loads
+		// the order for display. Each reports to its own handler.
+		payResultInfo = new GetOrderInfo(this, payResultHandler);
+		payResultInfo.setDelay(true);
+		orderDetailInfo = new GetOrderInfo(this, orderDetailHandler);
 		// The pay and cancel utilities share this handler, so their message codes must not clash
 		// with 9 (tick) or 111 (timeout).
 		aliWebPayUtil = new AliWebPayUtil(this, handler);
@@ -90,7 +90,7 @@ public class PayOrderAcitivity extends TTSActivity {
 			}
 		});
 		cutdown.setShow(true);
-		get1.getOrderInfo(orderId);
+		orderDetailInfo.getOrderInfo(orderId);
 
 	}
 
@@ -229,14 +229,14 @@ public class PayOrderAcitivity extends TTSActivity {
 	/**
 	 * 订单支付
 	 */
-	private Handler handler1 = new Handler() {
+	private Handler payResultHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 3:
-				GetOrderInfo.OrderInfo list = (GetOrderInfo.OrderInfo) msg.obj;
+				GetOrderInfo.OrderInfo orderInfo = (GetOrderInfo.OrderInfo) msg.obj;
 				// Order status 10 with pay status 2 counts as paid.
-				if (list.getOrderinfo().getOrderList().get(0).getOrderStatus() == 10
-						&& list.getOrderinfo().getOrderList().get(0)
+				if (orderInfo.getOrderinfo().getOrderList().get(0).getOrderStatus() == 10
+						&& orderInfo.getOrderinfo().getOrderList().get(0)
 								.getPayStatus() == 2) {
 					tip("支付成功");
 					//这里的跳转是判断是否支付成功跳转
@@ -249,9 +249,9 @@ public class PayOrderAcitivity extends TTSActivity {
 					tip("支付失败");
 					// Status 1 with pay status 1 is still awaiting payment, so the user stays here
 					// to retry. Any other state leaves for the order detail page.
-					if (list.getOrderinfo().getOrderList().get(0)
+					if (orderInfo.getOrderinfo().getOrderList().get(0)
 							.getOrderStatus() == 1
-							&& list.getOrderinfo().getOrderList().get(0)
+							&& orderInfo.getOrderinfo().getOrderList().get(0)
 									.getPayStatus() == 1) {
 					} else {
 						Intent intent = new Intent(PayOrderAcitivity.this,
@@ -275,39 +275,39 @@ public class PayOrderAcitivity extends TTSActivity {
 	/**
 	 * 获取订单详情并展示
 	 */
-	private Handler handler2 = new Handler() {
+	private Handler orderDetailHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 3:
-				GetOrderInfo.OrderInfo list = (GetOrderInfo.OrderInfo) msg.obj;
+				GetOrderInfo.OrderInfo orderInfo = (GetOrderInfo.OrderInfo) msg.obj;
 				// 判断是否可支付
-				if (list.getOrderinfo().getOrderList().get(0).getOrderStatus() == 1
-						&& list.getOrderinfo().getOrderList().get(0)
+				if (orderInfo.getOrderinfo().getOrderList().get(0).getOrderStatus() == 1
+						&& orderInfo.getOrderinfo().getOrderList().get(0)
 								.getPayStatus() == 1) {
 					// 待支付
 					/** 订单状态10=支付成功 */
-					if (list.getOrderinfo().getOrderList().get(0).getArMoney()
+					if (orderInfo.getOrderinfo().getOrderList().get(0).getArMoney()
 							.startsWith(".")) {
 						// Amounts that start with a dot get a leading zero, so ".5" shows as
 						// "￥0.5".
 						mPriceSum.setText("￥0"
-								+ list.getOrderinfo().getOrderList().get(0)
+								+ orderInfo.getOrderinfo().getOrderList().get(0)
 										.getArMoney());
 					} else {
 						mPriceSum.setText("￥"
-								+ list.getOrderinfo().getOrderList().get(0)
+								+ orderInfo.getOrderinfo().getOrderList().get(0)
 										.getArMoney());
 					}
-					startStation.setText(list.getRequestInfo().get(0)
+					startStation.setText(orderInfo.getRequestInfo().get(0)
 							.getStartStation());
-					endStation.setText(list.getRequestInfo().get(0)
+					endStation.setText(orderInfo.getRequestInfo().get(0)
 							.getEndStation());
-					startTime.setText(list.getRequestInfo().get(0)
+					startTime.setText(orderInfo.getRequestInfo().get(0)
 							.getStartDateTime());
-					kindCar.setText(list.getRequestInfo().get(0)
+					kindCar.setText(orderInfo.getRequestInfo().get(0)
 							.getSeatTypeName());
 					// 获取创建订单时间和标准时间相差多少毫秒 并向前移动
-					int time = list.getOrderinfo().getTimePoor() / 1000;
+					int time = orderInfo.getOrderinfo().getTimePoor() / 1000;
 					// The payment window is 600 seconds, shifted by the time already elapsed since
 					// the order was created. For example, a timePoor of 125000 ms gives 125 s, so
 					// 475 s remain.
@@ -381,7 +381,7 @@ public class PayOrderAcitivity extends TTSActivity {
 		public void onReceive(Context context, Intent intent) {
 			// Any "bayun.pay" broadcast triggers a fresh status query, not just a successful
 			// payment.
-			get.getOrderInfo(orderId);
+			payResultInfo.getOrderInfo(orderId);
 			showLoadingDialog();
 		}
 

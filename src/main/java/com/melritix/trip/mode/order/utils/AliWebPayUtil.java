@@ -58,23 +58,23 @@ public class AliWebPayUtil {
                             .dopostAsString(Constants.getOrderInfoUrl, userInfo);
 
                     Gson gson = new Gson();
-                    GetOrderInfo.OrderInfo getInfo = gson.fromJson(result,
+                    GetOrderInfo.OrderInfo orderInfo = gson.fromJson(result,
                             GetOrderInfo.OrderInfo.class);
                     // Only the first order is checked. A payment link is fetched only when its
                     // order and pay status are both 1; otherwise just 1 is sent. An empty order
                     // list throws and is caught, giving 2 then 1.
-                    if (getInfo.getOrderinfo().getFlag().equals("1")) {
-                        if (getInfo.getOrderinfo().getOrderList().get(0)
-                                .getOrderStatus() == 1 && getInfo.getOrderinfo
+                    if (orderInfo.getOrderinfo().getFlag().equals("1")) {
+                        if (orderInfo.getOrderinfo().getOrderList().get(0)
+                                .getOrderStatus() == 1 && orderInfo.getOrderinfo
                                 ().getOrderList().get(0).getPayStatus() == 1) {
                             // 请求获取支付链接地址
                             getAlipayUrl(orderId);
                         }
                     } else {
-                        Message msg1 = new Message();
-                        msg1.what = 8;
-                        msg1.obj = getInfo.getOrderinfo().getFailReason();
-                        handler.sendMessage(msg1);
+                        Message msg = new Message();
+                        msg.what = 8;
+                        msg.obj = orderInfo.getOrderinfo().getFailReason();
+                        handler.sendMessage(msg);
                     }
                     // getAlipayUrl runs on its own thread, so this 1 can reach the handler before
                     // that thread's 10.

@@ -58,18 +58,18 @@ public class GetOrderInfo {
 					String result = NetManager.getInstance(context)
 							.dopostAsString(Constants.getOrderInfoUrl, userInfo);
 					Gson gson = new Gson();
-					OrderInfo getInfo = gson.fromJson(result, OrderInfo.class);
+					OrderInfo orderInfo = gson.fromJson(result, OrderInfo.class);
 					Message msg = new Message();
 					// A missing orderList object or flag throws NullPointerException here. It is
 					// caught like a network error, so the receiver gets 2 instead of 8.
-					if (getInfo.getOrderinfo().getFlag().equals("1")) {
+					if (orderInfo.getOrderinfo().getFlag().equals("1")) {
 						msg.what = 3;
-						msg.obj = getInfo;
+						msg.obj = orderInfo;
 					} else {
 						// Here 8 carries a failure reason, while CreateOrderUtil.getNum sends 8
 						// without obj. A handler serving both must tell the sources apart.
 						msg.what = 8;
-						msg.obj = getInfo.getOrderinfo().getFailReason();
+						msg.obj = orderInfo.getOrderinfo().getFailReason();
 					}
 					handler.sendMessage(msg);
 					
