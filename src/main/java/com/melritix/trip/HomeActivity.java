@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TabHost;
 import android.widget.Toast;
 
+import com.melritix.trip.utils.HandlerCASE;
 import com.melritix.trip.utils.PreferencesUtil;
 import com.melritix.bayun.R;
 import com.melritix.trip.mode.busticket.BusTicketActivity;
@@ -224,7 +225,7 @@ public class HomeActivity extends ActivityGroup implements View.OnClickListener{
 	 */
 	public void refreshUI(Message msg) {
 		switch (msg.what) {
-		case 3:
+		case HandlerCASE.MSG_DONE:
 			// total arrives as a string. With a positive total, the first list item's title and id
 			// go into ProStoreToMain. With 0, only the title is cleared; proId and proNum keep
 			// their earlier values.

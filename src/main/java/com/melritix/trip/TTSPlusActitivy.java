@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.melritix.bayun.R;
 import com.melritix.trip.utils.tip.LoadingNewDialog;
@@ -64,7 +65,7 @@ public class TTSPlusActitivy extends TTSActivity {
 
 		// Created once with the first message; later calls replace the text before showing.
 		if(tipsToast==null){
-			tipsToast = TipsToast.makeText_2(context, msgString, 0);
+			tipsToast = TipsToast.makeText_2(context, msgString, Toast.LENGTH_SHORT);
 		}
 		// Any index outside 0..3 falls back to 2. For example, iconId 5 shows icons[2].
 		if(iconId>3 || iconId<0){

@@ -17,6 +17,7 @@ import com.melritix.trip.mode.busticket.db.TTSDBManager;
 import com.melritix.trip.mode.proclamation.activity.ProclamationDetailActivity;
 import com.melritix.trip.mode.proclamation.bean.ProStoreToMain;
 import com.melritix.trip.mode.proclamation.utils.ProclamationListHttpUtil;
+import com.melritix.trip.utils.HandlerCASE;
 
 /**
  * Hosts BusTicketFragment in content_frame and serves as its OnTransDataListener, since the
@@ -121,7 +122,7 @@ public class BusTicketActivity extends TTSActivity implements View.OnClickListen
 	 */
 	public void refreshUI(Message msg) {
 		switch (msg.what) {
-		case 3:
+		case HandlerCASE.MSG_DONE:
 			// Only the first notice's title is shown; an empty list hides the whole notice bar.
 			if(proclamation.getProListBean().getDetail().getList().size() > 0){
 				ProStoreToMain.proTitle = proclamation.getProListBean().getDetail().getList().get(0).getTitle();

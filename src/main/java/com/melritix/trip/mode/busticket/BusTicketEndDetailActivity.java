@@ -19,6 +19,7 @@ import com.melritix.trip.TTSActivity;
 import com.melritix.trip.mode.busticket.bean.BusTicketEndBean;
 import com.melritix.trip.mode.busticket.bean.CityTempleBean;
 import com.melritix.trip.mode.busticket.utils.ClearEditText;
+import com.melritix.trip.utils.HandlerCASE;
 import com.melritix.trip.utils.dialog.MessageDialog;
 
 import java.util.ArrayList;
@@ -92,15 +93,15 @@ public class BusTicketEndDetailActivity extends TTSActivity{
 	
 	private void handleEndMessage(Message msg){
 		switch (msg.what) {
-		case 0:
+		case HandlerCASE.MSG_DIALOG_SHOW:
 			showLoadingDialog();
 			break;
 			
-		case 1:
+		case HandlerCASE.MSG_DIALOG_CANL:
 			cancelLoadingDialog();
 			break;
 			
-		case 2:
+		case HandlerCASE.MSG_NET_ERROR:
 			MessageDialog dialog = new MessageDialog(BusTicketEndDetailActivity.this);
 			dialog.setTitle("提示");
 			dialog.setMessage("您的网络信号有问题，请您检查");
@@ -108,7 +109,7 @@ public class BusTicketEndDetailActivity extends TTSActivity{
 			dialog.show();
 			break;
 			
-		case 3:
+		case HandlerCASE.MSG_DONE:
 			noDataTxt.setVisibility(View.GONE);
 			endCitiesData = new ArrayList<BusTicketEndBean>();
 			List<HashMap<String,String>> dataList = new ArrayList<HashMap<String,String>>();
@@ -145,18 +146,18 @@ public class BusTicketEndDetailActivity extends TTSActivity{
 			});
 			break;
 			
-		case 4:
+		case HandlerCASE.MSG_FAIL:
 			MessageDialog failDialog = new MessageDialog(BusTicketEndDetailActivity.this);
 			failDialog.setTitle("提示");
 			failDialog.setOkVisibility(View.VISIBLE);
 			failDialog.show();
 			break;
 			
-		case 5:
+		case HandlerCASE.MSG_NODATA:
 			noDataTxt.setVisibility(View.VISIBLE);
 			break;
 			
-		case 7:
+		case HandlerCASE.MSG_DONE_SECOND:
 			noDataTxt.setVisibility(View.GONE);
 			break;
 		default:

@@ -29,6 +29,7 @@ import com.melritix.trip.mode.busticket.dao.OnTransDataListener;
 import com.melritix.trip.mode.busticket.db.StationHistoryData;
 import com.melritix.trip.mode.busticket.utils.GetTimePeriodUtil;
 import com.melritix.trip.mode.user.bean.Constants;
+import com.melritix.trip.utils.HandlerCASE;
 
 import java.lang.ref.WeakReference;
 import java.text.ParseException;
@@ -210,13 +211,13 @@ public class BusTicketFragment extends Fragment{
 				return;
 			}
 			switch (msg.what) {
-			case 0:
+			case HandlerCASE.MSG_DIALOG_SHOW:
 				activity.showLoadingDialog();
 				break;
-			case 1:
+			case HandlerCASE.MSG_DIALOG_CANL:
 				activity.cancelLoadingDialog();
 				break;
-			case 3:
+			case HandlerCASE.MSG_DONE:
 				// Stores the sale window, then opens a date picker starting at the currently
 				// selected day.
 				String minDate = timeUtil.getResponseBean().getDetail().getMinDay();
@@ -259,15 +260,15 @@ public class BusTicketFragment extends Fragment{
 				
 				dialog.show();
 				break;
-			case 2:
+			case HandlerCASE.MSG_NET_ERROR:
 				activity.tip("网络出现问题，请检查");
 				break;
 				
-			case 4:
+			case HandlerCASE.MSG_FAIL:
 				activity.tip(timeUtil.getResponseBean().getMsg());
 				break;
 				
-			case 7:
+			case HandlerCASE.MSG_DONE_SECOND:
 				String minTime = timeUtil.getResponseBean().getDetail().getMinDay();
 				String maxTime = timeUtil.getResponseBean().getDetail().getMaxDay();
 				StationSearchDetailBean.searchMinDate = minTime;

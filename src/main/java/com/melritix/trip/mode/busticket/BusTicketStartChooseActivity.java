@@ -17,6 +17,7 @@ import com.melritix.trip.mode.busticket.bean.ResponseGetStartBean;
 import com.melritix.trip.mode.busticket.bean.StationHistoryStartBean;
 import com.melritix.trip.mode.busticket.bean.StationSearchDetailBean;
 import com.melritix.trip.mode.busticket.utils.GetStationDataUtil;
+import com.melritix.trip.utils.HandlerCASE;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -131,16 +132,16 @@ public class BusTicketStartChooseActivity extends TTSActivity {
 	private void refreshUI(Message msg) {
 		// Codes come from GetStationDataUtil; any other code is ignored.
 		switch (msg.what) {
-		case 0:
+		case HandlerCASE.MSG_DIALOG_SHOW:
 			showLoadingDialog();
 			break;
-		case 1:
+		case HandlerCASE.MSG_DIALOG_CANL:
 			cancelLoadingDialog();
 			break;
-		case 2:
+		case HandlerCASE.MSG_NET_ERROR:
 			tip("网络出现问题，请检查");
 			break;
-		case 3:
+		case HandlerCASE.MSG_DONE:
 			// 正常获取数据
 			responseData = getStartUtil.getResponseStartBean().getDetail()
 					.getList();
@@ -173,7 +174,7 @@ public class BusTicketStartChooseActivity extends TTSActivity {
 						}
 					});
 			break;
-		case 4:
+		case HandlerCASE.MSG_FAIL:
 			tip(getStartUtil.getResponseStartBean().getMsg());
 			break;
 		}

@@ -23,6 +23,7 @@ import com.melritix.trip.mode.busticket.utils.GetStationDataUtil;
 import com.melritix.trip.mode.busticket.utils.PinyinComparator;
 import com.melritix.trip.mode.busticket.utils.SideBar;
 import com.melritix.trip.mode.busticket.utils.SortModel;
+import com.melritix.trip.utils.HandlerCASE;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -235,16 +236,16 @@ public class BusTicketStartDetailActivity extends TTSActivity {
 
 	private void handleCityMessage(Message msg) {
 		switch (msg.what) {
-		case 0:
+		case HandlerCASE.MSG_DIALOG_SHOW:
 			showLoadingDialog();
 			break;
-		case 1:
+		case HandlerCASE.MSG_DIALOG_CANL:
 			cancelLoadingDialog();
 			break;
-		case 2:
+		case HandlerCASE.MSG_NET_ERROR:
 			setErrorDisplay(View.VISIBLE);
 			break;
-		case 3:
+		case HandlerCASE.MSG_DONE:
 			// A failure while building the list is only logged; the previous list and adapter
 			// remain.
 			try {
@@ -273,7 +274,7 @@ public class BusTicketStartDetailActivity extends TTSActivity {
 				e.printStackTrace();
 			}
 			break;
-		case 4:
+		case HandlerCASE.MSG_FAIL:
 			// A missing response or message is ignored silently.
 			try {
 				tip(getEndUtil.getResponseEndBean().getMsg());

@@ -24,6 +24,7 @@ import com.melritix.trip.mode.busticket.bean.StationSearchDetailBean;
 import com.melritix.trip.mode.busticket.utils.GetSearchResultUtil;
 import com.melritix.trip.mode.busticket.utils.GetTimePeriodUtil;
 import com.melritix.trip.mode.order.activity.CreateOrderActivity;
+import com.melritix.trip.utils.HandlerCASE;
 import com.melritix.trip.utils.view.PullToRefreshView;
 
 import java.text.ParseException;
@@ -177,18 +178,18 @@ public class BusTicketStationSearchList extends TTSActivity implements
 		// Message codes: 0/1 show and hide loading, 2 network failure, 7 search result, 8 search
 		// error, 3 pre-sale period loaded, 4 period request failed.
 		switch (msg.what) {
-		case 0:
+		case HandlerCASE.MSG_DIALOG_SHOW:
 			showLoadingDialog();
 			break;
-		case 1:
+		case HandlerCASE.MSG_DIALOG_CANL:
 			cancelLoadingDialog();
 			break;
-		case 2:
-			setErrorDisplay(0);
+		case HandlerCASE.MSG_NET_ERROR:
+			setErrorDisplay(View.VISIBLE);
 			tip("网络出现问题，请检查");
 			pullview.onHeaderRefreshComplete();
 			break;
-		case 7:
+		case HandlerCASE.MSG_DONE_SECOND:
 			try {
 				// A non-empty list means a load is being appended. Every date change or refresh
 				// clears adapterData first, so a new search takes the else branch.
@@ -248,7 +249,7 @@ public class BusTicketStationSearchList extends TTSActivity implements
 			} catch (Exception e) {
 			}
 			break;
-		case 3:
+		case HandlerCASE.MSG_DONE:
 			// pre-sale period loaded: remember it and open the date picker
 			String minDate = timeUtil.getResponseBean().getDetail().getMinDay();
 			String maxDate = timeUtil.getResponseBean().getDetail().getMaxDay();
@@ -324,10 +325,10 @@ public class BusTicketStationSearchList extends TTSActivity implements
 			}
 			dialog.show();
 			break;
-		case 4:
+		case HandlerCASE.MSG_FAIL:
 			tip(timeUtil.getResponseBean().getMsg());
 			break;
-		case 8:
+		case HandlerCASE.MSG_FAIL_SECOND:
 			tip(getSearchListUtil.getResponseBean().getErro());
 			pullview.onHeaderRefreshComplete();
 			break;

@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.melritix.trip.mode.busticket.bean.ResponseBusTicketSearchBean;
 import com.melritix.trip.mode.user.bean.Constants;
+import com.melritix.trip.utils.HandlerCASE;
 import com.melritix.trip.utils.JsonParser;
 import com.melritix.trip.utils.manager.NetManager;
 
@@ -32,7 +33,7 @@ public class GetSearchResultUtil {
 			@Override
 			public void run() {
 				try {
-					handler.sendEmptyMessage(0);
+					handler.sendEmptyMessage(HandlerCASE.MSG_DIALOG_SHOW);
 					Hashtable<String, String> params = new Hashtable<String, String>();
 					params.put("startId", startId);
 					params.put("endId", endId);
@@ -41,15 +42,15 @@ public class GetSearchResultUtil {
 							Constants.getTicketSearchUrl, params);
 					responseBean = JsonParser.getInstance(context).getResponseTicketSearchBean(result);
 					if ("1".equals(responseBean.getFlag())) {
-						handler.sendEmptyMessage(7);
+						handler.sendEmptyMessage(HandlerCASE.MSG_DONE_SECOND);
 					} else {
-						handler.sendEmptyMessage(8);
+						handler.sendEmptyMessage(HandlerCASE.MSG_FAIL_SECOND);
 					}
-					handler.sendEmptyMessage(1);
+					handler.sendEmptyMessage(HandlerCASE.MSG_DIALOG_CANL);
 				} catch (NetManager.CniiaException.NetworkException e) {
 					e.printStackTrace();
-					handler.sendEmptyMessage(2);
-					handler.sendEmptyMessage(1);
+					handler.sendEmptyMessage(HandlerCASE.MSG_NET_ERROR);
+					handler.sendEmptyMessage(HandlerCASE.MSG_DIALOG_CANL);
 				}
 			}
 		}.start();

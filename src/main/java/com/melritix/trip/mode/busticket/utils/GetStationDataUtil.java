@@ -6,6 +6,7 @@ import android.os.Handler;
 import com.melritix.trip.mode.busticket.bean.ResponseGetEndBean;
 import com.melritix.trip.mode.busticket.bean.ResponseGetStartBean;
 import com.melritix.trip.mode.user.bean.Constants;
+import com.melritix.trip.utils.HandlerCASE;
 import com.melritix.trip.utils.JsonParser;
 import com.melritix.trip.utils.manager.NetManager;
 
@@ -33,20 +34,20 @@ public class GetStationDataUtil {
 			@Override
 			public void run() {
 				try {
-					handler.sendEmptyMessage(0);
+					handler.sendEmptyMessage(HandlerCASE.MSG_DIALOG_SHOW);
 					String result = NetManager.getInstance(context).dopostAsString(
 							Constants.getStartStationUrl, new Hashtable<String, String>());
 					responseStartBean = JsonParser.getInstance(context).getResponseStartBean(result);
 					if ("1".equals(responseStartBean.getFlag())) {
-						handler.sendEmptyMessage(3);
+						handler.sendEmptyMessage(HandlerCASE.MSG_DONE);
 					} else {
-						handler.sendEmptyMessage(4);
+						handler.sendEmptyMessage(HandlerCASE.MSG_FAIL);
 					}
-					handler.sendEmptyMessage(1);
+					handler.sendEmptyMessage(HandlerCASE.MSG_DIALOG_CANL);
 				} catch (NetManager.CniiaException.NetworkException e) {
 					e.printStackTrace();
-					handler.sendEmptyMessage(2);
-					handler.sendEmptyMessage(1);
+					handler.sendEmptyMessage(HandlerCASE.MSG_NET_ERROR);
+					handler.sendEmptyMessage(HandlerCASE.MSG_DIALOG_CANL);
 				}
 			}
 		}.start();
@@ -60,22 +61,22 @@ public class GetStationDataUtil {
 			@Override
 			public void run() {
 				try {
-					handler.sendEmptyMessage(0);
+					handler.sendEmptyMessage(HandlerCASE.MSG_DIALOG_SHOW);
 					Hashtable<String, String> params = new Hashtable<String, String>();
 					params.put("stopName", stopName);
 					String result = NetManager.getInstance(context).dopostAsString(
 							Constants.getEndStationUrl, params);
 					responseEndBean = JsonParser.getInstance(context).getResponseEndBean(result);
 					if ("1".equals(responseEndBean.getFlag())) {
-						handler.sendEmptyMessage(3);
+						handler.sendEmptyMessage(HandlerCASE.MSG_DONE);
 					} else {
-						handler.sendEmptyMessage(4);
+						handler.sendEmptyMessage(HandlerCASE.MSG_FAIL);
 					}
-					handler.sendEmptyMessage(1);
+					handler.sendEmptyMessage(HandlerCASE.MSG_DIALOG_CANL);
 				} catch (NetManager.CniiaException.NetworkException e) {
 					e.printStackTrace();
-					handler.sendEmptyMessage(2);
-					handler.sendEmptyMessage(1);
+					handler.sendEmptyMessage(HandlerCASE.MSG_NET_ERROR);
+					handler.sendEmptyMessage(HandlerCASE.MSG_DIALOG_CANL);
 				}
 			}
 		}.start();

@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.melritix.trip.mode.busticket.bean.ResponseGetSellTimeBean;
 import com.melritix.trip.mode.user.bean.Constants;
+import com.melritix.trip.utils.HandlerCASE;
 import com.melritix.trip.utils.JsonParser;
 import com.melritix.trip.utils.manager.NetManager;
 
@@ -31,20 +32,20 @@ public class GetTimePeriodUtil {
 			@Override
 			public void run() {
 				try {
-					handler.sendEmptyMessage(0);
+					handler.sendEmptyMessage(HandlerCASE.MSG_DIALOG_SHOW);
 					String result = NetManager.getInstance(context).dopostAsString(
 							Constants.getSellTimeUrl, new Hashtable<String, String>());
 					responseBean = JsonParser.getInstance(context).getResponseSellTimeBean(result);
 					if ("1".equals(responseBean.getFlag())) {
-						handler.sendEmptyMessage(flag == 1 ? 3 : 7);
+						handler.sendEmptyMessage(flag == 1 ? HandlerCASE.MSG_DONE : HandlerCASE.MSG_DONE_SECOND);
 					} else {
-						handler.sendEmptyMessage(4);
+						handler.sendEmptyMessage(HandlerCASE.MSG_FAIL);
 					}
-					handler.sendEmptyMessage(1);
+					handler.sendEmptyMessage(HandlerCASE.MSG_DIALOG_CANL);
 				} catch (NetManager.CniiaException.NetworkException e) {
 					e.printStackTrace();
-					handler.sendEmptyMessage(2);
-					handler.sendEmptyMessage(1);
+					handler.sendEmptyMessage(HandlerCASE.MSG_NET_ERROR);
+					handler.sendEmptyMessage(HandlerCASE.MSG_DIALOG_CANL);
 				}
 			}
 		}.start();

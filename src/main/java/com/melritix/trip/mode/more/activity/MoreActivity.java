@@ -10,6 +10,7 @@ import com.melritix.bayun.R;
 import com.melritix.trip.TTSActivity;
 import com.melritix.trip.mode.more.utils.MoreHttpUtil;
 import com.melritix.trip.mode.user.bean.Constants;
+import com.melritix.trip.utils.HandlerCASE;
 
 /**
  * 更多：关于我们、免责声明
@@ -50,25 +51,25 @@ public class MoreActivity extends TTSActivity implements View.OnClickListener {
 
     private void refreshUI(Message msg) {
         switch (msg.what) {
-        case 0:
+        case HandlerCASE.MSG_DIALOG_SHOW:
             showLoadingDialog();
             break;
-        case 1:
+        case HandlerCASE.MSG_DIALOG_CANL:
             cancelLoadingDialog();
             break;
-        case 2:
+        case HandlerCASE.MSG_NET_ERROR:
             tip(Constants.NET_ERROR);
             break;
-        case 3:
+        case HandlerCASE.MSG_DONE:
             ShowNoTitleDialog("关于我们", new SpannableString(moreUtil.getResponseAboutUsBean().getContent()));
             break;
-        case 4:
+        case HandlerCASE.MSG_FAIL:
             tip(moreUtil.getResponseAboutUsBean().getMsg());
             break;
-        case 7:
+        case HandlerCASE.MSG_DONE_SECOND:
             ShowNoTitleDialog("免责声明", new SpannableString(moreUtil.getResponseDeclareBean().getContent()));
             break;
-        case 8:
+        case HandlerCASE.MSG_FAIL_SECOND:
             tip(moreUtil.getResponseDeclareBean().getMsg());
             break;
         default:

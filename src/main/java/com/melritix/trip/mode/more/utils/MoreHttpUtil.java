@@ -6,6 +6,7 @@ import android.os.Handler;
 import com.melritix.trip.mode.more.bean.ResponseAboutUsBean;
 import com.melritix.trip.mode.more.bean.ResponseDeclareBean;
 import com.melritix.trip.mode.user.bean.Constants;
+import com.melritix.trip.utils.HandlerCASE;
 import com.melritix.trip.utils.JsonParser;
 import com.melritix.trip.utils.manager.NetManager;
 
@@ -31,15 +32,15 @@ public class MoreHttpUtil {
             @Override
             public void run() {
                 try {
-                    handler.sendEmptyMessage(0);
+                    handler.sendEmptyMessage(HandlerCASE.MSG_DIALOG_SHOW);
                     String result = NetManager.getInstance(context).dopostAsString(Constants.aboutUsUrl, new Hashtable<String, String>());
                     responseAboutUsBean = JsonParser.getInstance(context).getResponseAboutBean(result);
-                    handler.sendEmptyMessage("1".equals(responseAboutUsBean.getFlag()) ? 3 : 4);
-                    handler.sendEmptyMessage(1);
+                    handler.sendEmptyMessage("1".equals(responseAboutUsBean.getFlag()) ? HandlerCASE.MSG_DONE : HandlerCASE.MSG_FAIL);
+                    handler.sendEmptyMessage(HandlerCASE.MSG_DIALOG_CANL);
                 } catch (NetManager.CniiaException.NetworkException e) {
                     e.printStackTrace();
-                    handler.sendEmptyMessage(2);
-                    handler.sendEmptyMessage(1);
+                    handler.sendEmptyMessage(HandlerCASE.MSG_NET_ERROR);
+                    handler.sendEmptyMessage(HandlerCASE.MSG_DIALOG_CANL);
                 }
             }
         }.start();
@@ -50,15 +51,15 @@ public class MoreHttpUtil {
             @Override
             public void run() {
                 try {
-                    handler.sendEmptyMessage(0);
+                    handler.sendEmptyMessage(HandlerCASE.MSG_DIALOG_SHOW);
                     String result = NetManager.getInstance(context).dopostAsString(Constants.declareUrl, new Hashtable<String, String>());
                     responseDeclareBean = JsonParser.getInstance(context).getResponseDeclareBean(result);
-                    handler.sendEmptyMessage("1".equals(responseDeclareBean.getFlag()) ? 7 : 8);
-                    handler.sendEmptyMessage(1);
+                    handler.sendEmptyMessage("1".equals(responseDeclareBean.getFlag()) ? HandlerCASE.MSG_DONE_SECOND : HandlerCASE.MSG_FAIL_SECOND);
+                    handler.sendEmptyMessage(HandlerCASE.MSG_DIALOG_CANL);
                 } catch (NetManager.CniiaException.NetworkException e) {
                     e.printStackTrace();
-                    handler.sendEmptyMessage(2);
-                    handler.sendEmptyMessage(1);
+                    handler.sendEmptyMessage(HandlerCASE.MSG_NET_ERROR);
+                    handler.sendEmptyMessage(HandlerCASE.MSG_DIALOG_CANL);
                 }
             }
         }.start();

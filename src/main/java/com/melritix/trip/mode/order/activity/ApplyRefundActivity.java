@@ -13,6 +13,7 @@ import com.melritix.trip.TTSActivity;
 import com.melritix.trip.mode.order.adapter.RefundPassengerAdapter;
 import com.melritix.trip.mode.order.bean.RefundPassengerBean;
 import com.melritix.trip.mode.order.utils.ApplyRefundUtil;
+import com.melritix.trip.utils.HandlerCASE;
 import com.melritix.trip.widget.ads.ListViewInScroll;
 
 import java.util.List;
@@ -35,18 +36,18 @@ public class ApplyRefundActivity extends TTSActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 0:
+                case HandlerCASE.MSG_DIALOG_SHOW:
                     showLoadingDialog();
                     break;
-                case 1:
+                case HandlerCASE.MSG_DIALOG_CANL:
                     cancelLoadingDialog();
                     break;
-                case 3:
+                case HandlerCASE.MSG_DONE:
                     tip(msg.obj.toString());
                     finish();
                     break;
 
-                case 4:
+                case HandlerCASE.MSG_FAIL:
                     tip(msg.obj.toString());
                     break;
                 default:

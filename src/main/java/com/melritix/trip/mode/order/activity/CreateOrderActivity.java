@@ -16,6 +16,7 @@ import com.melritix.trip.mode.busticket.bean.ResponseBusTicketSearchBean;
 import com.melritix.trip.mode.mycenter.activity.MyCenterMainActivity;
 import com.melritix.trip.mode.order.utils.CreateOrderUtil;
 import com.melritix.trip.mode.user.bean.Constants;
+import com.melritix.trip.utils.HandlerCASE;
 
 import java.math.BigDecimal;
 
@@ -165,16 +166,16 @@ public class CreateOrderActivity extends TTSActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 0:
+                case HandlerCASE.MSG_DIALOG_SHOW:
                     showLoadingDialog();
                     break;
-                case 1:
+                case HandlerCASE.MSG_DIALOG_CANL:
                     cancelLoadingDialog();
                     break;
-                case 2:
+                case HandlerCASE.MSG_NET_ERROR:
                     tip("网络出现问题，请检查");
                     break;
-                case 3:
+                case HandlerCASE.MSG_DONE:
                     // Success: msg.obj is the new order id. This screen is closed after opening
                     // the payment screen.
                     String orderId = (String) msg.obj;
@@ -183,11 +184,11 @@ public class CreateOrderActivity extends TTSActivity {
                     startActivity(intent);
                     CreateOrderActivity.this.finish();
                     break;
-                case 4:
+                case HandlerCASE.MSG_FAIL:
                     tip((String) msg.obj);
                     break;
 
-                case 7:
+                case HandlerCASE.MSG_DONE_SECOND:
                     // substring(1) drops the leading "￥" from the displayed total, e.g. "￥51.0"
                     // becomes "51.0".
                     orderGetIdUtil.getId(
@@ -196,7 +197,7 @@ public class CreateOrderActivity extends TTSActivity {
                             mPriceSum.getText().toString().substring(1));
                     break;
 
-                case 8:
+                case HandlerCASE.MSG_FAIL_SECOND:
                     // An unpaid order already exists. Confirming opens the order list and closes
                     // this screen.
                     ShowDoubleChooseDialog("您存在未支付的订单，请进入我的订单中进行支付或者取消订单后再试", "", "确定",

@@ -19,6 +19,7 @@ import com.melritix.trip.TTSActivity;
 import com.melritix.trip.mode.order.bean.RefundPassengerBean;
 import com.melritix.trip.mode.order.utils.CancelOrderUtil;
 import com.melritix.trip.mode.order.utils.GetOrderInfo;
+import com.melritix.trip.utils.HandlerCASE;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -183,7 +184,7 @@ public class OrderDetailActivity extends TTSActivity {
                 try {
                     Thread.sleep(1000);
                     remaintime = remaintime - 1;
-                    handler.sendEmptyMessage(9);
+                    handler.sendEmptyMessage(HandlerCASE.CutDown);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -253,7 +254,7 @@ public class OrderDetailActivity extends TTSActivity {
     public Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 3:
+                case HandlerCASE.MSG_DONE:
                     tip("订单已取消");
                     finish();
                     break;
@@ -261,10 +262,10 @@ public class OrderDetailActivity extends TTSActivity {
                     tip("取消订单失败");
                     finish();
                     break;
-                case 2:
+                case HandlerCASE.MSG_NET_ERROR:
                     tip("网络出现问题，请检查");
                     break;
-                case 9:
+                case HandlerCASE.CutDown:
                     // Exactly 60 seconds is shown as "60秒", and anything above 60 as minutes and
                     // seconds, for example 61 gives "1分1秒".
                     if (remaintime > 60) {
@@ -297,17 +298,17 @@ public class OrderDetailActivity extends TTSActivity {
     private Handler orderDetailHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 0:
+                case HandlerCASE.MSG_DIALOG_SHOW:
                     showLoadingDialog();
                     break;
-                case 1:
+                case HandlerCASE.MSG_DIALOG_CANL:
                     cancelLoadingDialog();
                     break;
-                case 2:
+                case HandlerCASE.MSG_NET_ERROR:
                     tip("获取订单详情失败！");
                     finish();
                     break;
-                case 3:
+                case HandlerCASE.MSG_DONE:
                     final GetOrderInfo.OrderInfo orderInfo = (GetOrderInfo.OrderInfo)msg.obj;
                     refundPassengerBeans = new ArrayList<RefundPassengerBean>();
                     for (GetOrderInfo.OrderInfo.DetailInfo ticket : orderInfo.getDetailInfo()) {
@@ -449,7 +450,7 @@ public class OrderDetailActivity extends TTSActivity {
                         }
                     }
                     break;
-                case 4:
+                case HandlerCASE.MSG_FAIL:
                     tip("获取订单详情失败！");
                     finish();
                     break;

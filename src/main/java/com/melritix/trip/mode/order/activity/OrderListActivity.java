@@ -15,6 +15,7 @@ import com.melritix.trip.mode.order.adapter.OrderListAdapter;
 import com.melritix.trip.mode.order.bean.ResponseOrderDetailBean.OrderDetailListBean;
 import com.melritix.trip.mode.order.utils.GetOrderListUtil;
 import com.melritix.trip.mode.user.bean.Constants;
+import com.melritix.trip.utils.HandlerCASE;
 
 import java.util.List;
 
@@ -62,17 +63,17 @@ public class OrderListActivity extends TTSActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 0:
+                case HandlerCASE.MSG_DIALOG_SHOW:
                     showLoadingDialog();
                     break;
-                case 1:
+                case HandlerCASE.MSG_DIALOG_CANL:
                     cancelLoadingDialog();
                     break;
-                case 2:
+                case HandlerCASE.MSG_NET_ERROR:
                     setErrorDisplay(View.VISIBLE);
                     tip(Constants.NET_ERROR);
                     break;
-                case 3:
+                case HandlerCASE.MSG_DONE:
                     setErrorDisplay(View.GONE);
                     dataList = getOrderListUtil.getResponseBean().getDetail();
                     OrderListAdapter adapter = new OrderListAdapter(OrderListActivity.this, dataList);
@@ -85,7 +86,7 @@ public class OrderListActivity extends TTSActivity {
                     orderList.setAdapter(adapter);
                     orderList.setEmptyView(noData);
                     break;
-                case 4:
+                case HandlerCASE.MSG_FAIL:
                     tip(getOrderListUtil.getResponseBean().getMsg());
                     break;
                 default:

@@ -16,6 +16,7 @@ import com.melritix.trip.TTSActivity;
 import com.melritix.trip.mode.order.utils.AliWebPayUtil;
 import com.melritix.trip.mode.order.utils.CancelOrderUtil;
 import com.melritix.trip.mode.order.utils.GetOrderInfo;
+import com.melritix.trip.utils.HandlerCASE;
 import com.melritix.trip.widget.ads.WebViewActivity;
 
 /**
@@ -116,7 +117,7 @@ public class PayOrderAcitivity extends TTSActivity {
 				try {
 					Thread.sleep(1000);
 					remaintime -= 1;
-					handler.sendEmptyMessage(9);
+					handler.sendEmptyMessage(HandlerCASE.CutDown);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -150,15 +151,15 @@ public class PayOrderAcitivity extends TTSActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// 1.显示加载框
-			case 0:
+			case HandlerCASE.MSG_DIALOG_SHOW:
 				showLoadingDialog();
 				break;
 			// 2.关闭加载框
-			case 1:
+			case HandlerCASE.MSG_DIALOG_CANL:
 				cancelLoadingDialog();
 				break;
 			// 3.网络中断
-			case 2:
+			case HandlerCASE.MSG_NET_ERROR:
 				tip("网络异常");
 				break;
 			// 时间到，订单取消
@@ -176,7 +177,7 @@ public class PayOrderAcitivity extends TTSActivity {
 						});
 				break;
 			// 计时正常
-			case 9:
+			case HandlerCASE.CutDown:
 				// Above one minute, the time shows as minutes and seconds. For example, 475
 				// becomes "7分55秒", while 60 stays "60秒".
 				if (remaintime > 60) {
@@ -193,7 +194,7 @@ public class PayOrderAcitivity extends TTSActivity {
 				finish();
 				break;
 			// 订单不可支付
-			case 4:
+			case HandlerCASE.MSG_FAIL:
 				ShowDoubleChooseDialog("订单已处于非可支付状态，请重新确认订单状况", "", "知道了",
 						new View.OnClickListener() {
 
@@ -207,11 +208,11 @@ public class PayOrderAcitivity extends TTSActivity {
 						});
 				break;
 			// 获取支付参数失败
-			case 8:
+			case HandlerCASE.MSG_FAIL_SECOND:
 				tip("获取参数异常，请重试！");
 				break;
 			// 支付宝支付的webview
-			case 10:
+			case HandlerCASE.MSG_ALIWEBPAY_DONE:
 				// msg.obj carries the payment URL that the web page loads.
 				String urlData = (String) msg.obj;
 				Intent intent = new Intent(PayOrderAcitivity.this,
@@ -232,7 +233,7 @@ public class PayOrderAcitivity extends TTSActivity {
 	private Handler payResultHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 3:
+			case HandlerCASE.MSG_DONE:
 				GetOrderInfo.OrderInfo orderInfo = (GetOrderInfo.OrderInfo) msg.obj;
 				// Order status 10 with pay status 2 counts as paid.
 				if (orderInfo.getOrderinfo().getOrderList().get(0).getOrderStatus() == 10
@@ -263,7 +264,7 @@ public class PayOrderAcitivity extends TTSActivity {
 				}
 				cancelLoadingDialog();
 				break;
-			case 8:
+			case HandlerCASE.MSG_FAIL_SECOND:
 				tip(msg.obj.toString());
 				cancelLoadingDialog();
 				break;
@@ -278,7 +279,7 @@ public class PayOrderAcitivity extends TTSActivity {
 	private Handler orderDetailHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 3:
+			case HandlerCASE.MSG_DONE:
 				GetOrderInfo.OrderInfo orderInfo = (GetOrderInfo.OrderInfo) msg.obj;
 				// 判断是否可支付
 				if (orderInfo.getOrderinfo().getOrderList().get(0).getOrderStatus() == 1
@@ -353,16 +354,16 @@ public class PayOrderAcitivity extends TTSActivity {
 							});
 				}
 				break;
-			case 8:
+			case HandlerCASE.MSG_FAIL_SECOND:
 				tip(msg.obj.toString());
 				// Without order info this page has nothing to show, so it closes.
 				finish();
 				break;
-			case 0:
+			case HandlerCASE.MSG_DIALOG_SHOW:
 				// 1.显示加载框
 				showLoadingDialog();
 				break;
-			case 1:
+			case HandlerCASE.MSG_DIALOG_CANL:
 				// 2.关闭加载框
 				cancelLoadingDialog();
 				break;

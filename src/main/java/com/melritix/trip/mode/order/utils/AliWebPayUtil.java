@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.google.gson.Gson;
 import com.melritix.trip.mode.user.bean.Constants;
+import com.melritix.trip.utils.HandlerCASE;
 import com.melritix.trip.utils.manager.NetManager;
 
 import java.util.Hashtable;
@@ -47,7 +48,7 @@ public class AliWebPayUtil {
         new Thread() {
             public void run() {
                 try {
-                    handler.sendEmptyMessage(0);
+                    handler.sendEmptyMessage(HandlerCASE.MSG_DIALOG_SHOW);
 
                     //请求获取订单状态，进行下一步支付判断
                     Hashtable<String, String> userInfo = new Hashtable<String,
@@ -72,17 +73,17 @@ public class AliWebPayUtil {
                         }
                     } else {
                         Message msg = new Message();
-                        msg.what = 8;
+                        msg.what = HandlerCASE.MSG_FAIL_SECOND;
                         msg.obj = orderInfo.getOrderinfo().getFailReason();
                         handler.sendMessage(msg);
                     }
                     // getAlipayUrl runs on its own thread, so this 1 can reach the handler before
                     // that thread's 10.
-                    handler.sendEmptyMessage(1);
+                    handler.sendEmptyMessage(HandlerCASE.MSG_DIALOG_CANL);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    handler.sendEmptyMessage(2);
-                    handler.sendEmptyMessage(1);
+                    handler.sendEmptyMessage(HandlerCASE.MSG_NET_ERROR);
+                    handler.sendEmptyMessage(HandlerCASE.MSG_DIALOG_CANL);
                 }
 
             }
@@ -103,8 +104,8 @@ public class AliWebPayUtil {
                     getOrderInfo(orderId);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    handler.sendEmptyMessage(2);
-                    handler.sendEmptyMessage(1);
+                    handler.sendEmptyMessage(HandlerCASE.MSG_NET_ERROR);
+                    handler.sendEmptyMessage(HandlerCASE.MSG_DIALOG_CANL);
                 }
             }
         }.start();
@@ -123,16 +124,16 @@ public class AliWebPayUtil {
                     String response = NetManager.getInstance(context)
                             .dopostAsString(Constants.aliWebGetInfo, request);
                     Message msg = new Message();
-                    msg.what = 10;
+                    msg.what = HandlerCASE.MSG_ALIWEBPAY_DONE;
                     msg.obj = response;
                     handler.sendMessage(msg);
 
                     // 关闭加载框
-                    handler.sendEmptyMessage(1);
+                    handler.sendEmptyMessage(HandlerCASE.MSG_DIALOG_CANL);
                 } catch (NetManager.CniiaException.NetworkException e) {
                     e.printStackTrace();
-                    handler.sendEmptyMessage(2);
-                    handler.sendEmptyMessage(1);
+                    handler.sendEmptyMessage(HandlerCASE.MSG_NET_ERROR);
+                    handler.sendEmptyMessage(HandlerCASE.MSG_DIALOG_CANL);
                 }
             }
         }.start();

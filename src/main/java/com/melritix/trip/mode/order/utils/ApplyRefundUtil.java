@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.melritix.trip.mode.user.bean.Constants;
+import com.melritix.trip.utils.HandlerCASE;
 import com.melritix.trip.utils.manager.NetManager;
 
 import java.util.Hashtable;
@@ -70,7 +71,7 @@ public class ApplyRefundUtil {
     public void applyRefund(final String pkTicketDetailId, final String orderId) {
         new Thread() {
             public void run() {
-                handler.sendEmptyMessage(0);
+                handler.sendEmptyMessage(HandlerCASE.MSG_DIALOG_SHOW);
                 Hashtable<String, String> params = new Hashtable<String,
                         String>();
                 params.put("pkTicketDetailId", pkTicketDetailId); //订单详情
@@ -99,20 +100,20 @@ public class ApplyRefundUtil {
                             ids.append(ids.length() > 0 ? ",失败" : "失败").append(applyResponse.getFailNumb()).append("张");
                         }
                         ids.append("!");
-                        msg.what = 3;
+                        msg.what = HandlerCASE.MSG_DONE;
                         msg.obj = ids.toString();
                     } else {
-                        msg.what = 4;
+                        msg.what = HandlerCASE.MSG_FAIL;
                         msg.obj = applyResponse.getFailReason();
                     }
                     // Loading is closed before the result message is sent, the reverse of the
                     // order used by the other utils.
-                    handler.sendEmptyMessage(1);
+                    handler.sendEmptyMessage(HandlerCASE.MSG_DIALOG_CANL);
                     handler.sendMessage(msg);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    handler.sendEmptyMessage(1);
-                    handler.sendEmptyMessage(2);
+                    handler.sendEmptyMessage(HandlerCASE.MSG_DIALOG_CANL);
+                    handler.sendEmptyMessage(HandlerCASE.MSG_NET_ERROR);
                 }
             }
         }.start();

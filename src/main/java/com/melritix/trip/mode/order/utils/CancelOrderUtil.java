@@ -6,6 +6,7 @@ import android.os.Handler;
 import com.google.gson.Gson;
 import com.melritix.trip.mode.order.bean.OrderCancelBean;
 import com.melritix.trip.mode.user.bean.Constants;
+import com.melritix.trip.utils.HandlerCASE;
 import com.melritix.trip.utils.manager.NetManager;
 
 import java.util.Hashtable;
@@ -33,7 +34,7 @@ public class CancelOrderUtil {
                 try {
                     // Only this first send is null-guarded; the later sends require a handler.
                     if (handler != null) {
-                        handler.sendEmptyMessage(0);
+                        handler.sendEmptyMessage(HandlerCASE.MSG_DIALOG_SHOW);
                     }
                     Hashtable<String, String> userInfo = new Hashtable<String, String>();
                     userInfo.put("orderId", orderId);
@@ -42,15 +43,15 @@ public class CancelOrderUtil {
                     Gson gson = new Gson();
                     OrderCancelBean orderCancelBean = gson.fromJson(result, OrderCancelBean.class);
                     if(orderCancelBean.getFlag().equals("1")){
-                        handler.sendEmptyMessage(3);
+                        handler.sendEmptyMessage(HandlerCASE.MSG_DONE);
                     }else {
                         handler.sendEmptyMessage(6);
                     }
-                    handler.sendEmptyMessage(1);
+                    handler.sendEmptyMessage(HandlerCASE.MSG_DIALOG_CANL);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    handler.sendEmptyMessage(2);
-                    handler.sendEmptyMessage(1);
+                    handler.sendEmptyMessage(HandlerCASE.MSG_NET_ERROR);
+                    handler.sendEmptyMessage(HandlerCASE.MSG_DIALOG_CANL);
                 }
             }
         }.start();

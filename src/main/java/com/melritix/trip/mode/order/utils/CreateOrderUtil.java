@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import com.melritix.trip.mode.busticket.bean.ResponseBusTicketSearchBean;
 import com.melritix.trip.mode.order.bean.CreateOrderResultBean;
 import com.melritix.trip.mode.user.bean.Constants;
+import com.melritix.trip.utils.HandlerCASE;
 import com.melritix.trip.utils.manager.NetManager;
 
 import java.io.UnsupportedEncodingException;
@@ -43,7 +44,7 @@ public class CreateOrderUtil {
                 try {
                     // 判断handler是否存在
                     if (handler != null) {
-                        handler.sendEmptyMessage(0);
+                        handler.sendEmptyMessage(HandlerCASE.MSG_DIALOG_SHOW);
                     }
                     // Hashtable rejects null values, so a null field in Constants or detail makes
                     // put throw NullPointerException before the request is sent.
@@ -87,22 +88,22 @@ public class CreateOrderUtil {
                     // failure branch.
                     if (orderGetIdBean.getFlag().equals("1")) {
                         Message msg = new Message();
-                        msg.what = 3;
+                        msg.what = HandlerCASE.MSG_DONE;
                         msg.obj = orderGetIdBean.getOrderId();
                         handler.sendMessage(msg);
                     } else {
                         Message msg = new Message();
-                        msg.what = 4;
+                        msg.what = HandlerCASE.MSG_FAIL;
                         msg.obj = orderGetIdBean.getFailReason();
                         handler.sendMessage(msg);
                     }
-                    handler.sendEmptyMessage(1);
+                    handler.sendEmptyMessage(HandlerCASE.MSG_DIALOG_CANL);
 
                 } catch (Exception e) {
                     e.printStackTrace();
                     // 断网的提示信息
-                    handler.sendEmptyMessage(2);
-                    handler.sendEmptyMessage(1);
+                    handler.sendEmptyMessage(HandlerCASE.MSG_NET_ERROR);
+                    handler.sendEmptyMessage(HandlerCASE.MSG_DIALOG_CANL);
                 }
             }
         };
@@ -124,7 +125,7 @@ public class CreateOrderUtil {
                 try {
                     // 判断handler是否存在
                     if (handler != null) {
-                        handler.sendEmptyMessage(0);
+                        handler.sendEmptyMessage(HandlerCASE.MSG_DIALOG_SHOW);
                     }
                     Hashtable<String, String> user = new Hashtable<String, String>();
                     // 添加参数userId(订单人的Id)
@@ -138,21 +139,21 @@ public class CreateOrderUtil {
                         // or "0", sends 8.
                         if (orderCount.getDetail().getPayFlag().equals("false")) {
                             // 表示不能继续订票
-                            handler.sendEmptyMessage(7);
+                            handler.sendEmptyMessage(HandlerCASE.MSG_DONE_SECOND);
                         } else {
                             //表示可以继续订票
-                            handler.sendEmptyMessage(8);
+                            handler.sendEmptyMessage(HandlerCASE.MSG_FAIL_SECOND);
                         }
                     } else {
-                        handler.sendEmptyMessage(4);
+                        handler.sendEmptyMessage(HandlerCASE.MSG_FAIL);
                     }
-                    handler.sendEmptyMessage(1);
+                    handler.sendEmptyMessage(HandlerCASE.MSG_DIALOG_CANL);
 
                 } catch (Exception e) {
                     e.printStackTrace();
                     // 断网的提示信息
-                    handler.sendEmptyMessage(2);
-                    handler.sendEmptyMessage(1);
+                    handler.sendEmptyMessage(HandlerCASE.MSG_NET_ERROR);
+                    handler.sendEmptyMessage(HandlerCASE.MSG_DIALOG_CANL);
                 }
             }
         };

@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.google.gson.Gson;
 import com.melritix.trip.mode.user.bean.Constants;
+import com.melritix.trip.utils.HandlerCASE;
 import com.melritix.trip.utils.manager.NetManager;
 
 import java.io.Serializable;
@@ -45,7 +46,7 @@ public class GetOrderInfo {
 			public void run() {
 
 				try {
-					handler.sendEmptyMessage(0);
+					handler.sendEmptyMessage(HandlerCASE.MSG_DIALOG_SHOW);
 					if (isDelay) {
 						// Waits 5000 ms after 0 has been sent, so the receiver sees 0 at least 5
 						// seconds before the result. An interrupt lands in the catch as 2 then 1.
@@ -63,22 +64,22 @@ public class GetOrderInfo {
 					// A missing orderList object or flag throws NullPointerException here. It is
 					// caught like a network error, so the receiver gets 2 instead of 8.
 					if (orderInfo.getOrderinfo().getFlag().equals("1")) {
-						msg.what = 3;
+						msg.what = HandlerCASE.MSG_DONE;
 						msg.obj = orderInfo;
 					} else {
 						// Here 8 carries a failure reason, while CreateOrderUtil.getNum sends 8
 						// without obj. A handler serving both must tell the sources apart.
-						msg.what = 8;
+						msg.what = HandlerCASE.MSG_FAIL_SECOND;
 						msg.obj = orderInfo.getOrderinfo().getFailReason();
 					}
 					handler.sendMessage(msg);
 					
-					handler.sendEmptyMessage(1);
+					handler.sendEmptyMessage(HandlerCASE.MSG_DIALOG_CANL);
 				} catch (Exception e) {
 					e.printStackTrace();
 					// 断网的提示信息
-					handler.sendEmptyMessage(2);
-					handler.sendEmptyMessage(1);
+					handler.sendEmptyMessage(HandlerCASE.MSG_NET_ERROR);
+					handler.sendEmptyMessage(HandlerCASE.MSG_DIALOG_CANL);
 				}
 			}
 		}.start();

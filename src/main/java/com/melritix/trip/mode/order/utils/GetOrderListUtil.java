@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.melritix.trip.mode.order.bean.ResponseOrderDetailBean;
 import com.melritix.trip.mode.user.bean.Constants;
+import com.melritix.trip.utils.HandlerCASE;
 import com.melritix.trip.utils.JsonParser;
 import com.melritix.trip.utils.manager.NetManager;
 
@@ -29,21 +30,21 @@ public class GetOrderListUtil {
             @Override
             public void run() {
                 try {
-                    handler.sendEmptyMessage(0);
+                    handler.sendEmptyMessage(HandlerCASE.MSG_DIALOG_SHOW);
                     Hashtable<String, String> userInfo = new Hashtable<String, String>();
                     userInfo.put("userId", userId);
                     String result = NetManager.getInstance(context).dopostAsString(Constants.queryOrderListUrl, userInfo);
                     responseBean = JsonParser.getInstance(context).getResponseOrderList(result);
                     if ("1".equals(responseBean.getFlag())) {
-                        handler.sendEmptyMessage(3);
+                        handler.sendEmptyMessage(HandlerCASE.MSG_DONE);
                     } else {
-                        handler.sendEmptyMessage(4);
+                        handler.sendEmptyMessage(HandlerCASE.MSG_FAIL);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    handler.sendEmptyMessage(2);
+                    handler.sendEmptyMessage(HandlerCASE.MSG_NET_ERROR);
                 } finally {
-                    handler.sendEmptyMessage(1);
+                    handler.sendEmptyMessage(HandlerCASE.MSG_DIALOG_CANL);
                 }
             }
         }.start();

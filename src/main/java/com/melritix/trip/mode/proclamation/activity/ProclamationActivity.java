@@ -14,6 +14,7 @@ import com.melritix.trip.TTSActivity;
 import com.melritix.trip.mode.proclamation.bean.ProclamationListBean;
 import com.melritix.trip.mode.proclamation.utils.ProclamationListHttpUtil;
 import com.melritix.trip.mode.user.bean.Constants;
+import com.melritix.trip.utils.HandlerCASE;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,16 +55,16 @@ public class ProclamationActivity extends TTSActivity {
 
     private void refreshUI(Message msg) {
         switch (msg.what) {
-        case 0:
+        case HandlerCASE.MSG_DIALOG_SHOW:
             showLoadingDialog();
             break;
-        case 1:
+        case HandlerCASE.MSG_DIALOG_CANL:
             cancelLoadingDialog();
             break;
-        case 2:
+        case HandlerCASE.MSG_NET_ERROR:
             tip(Constants.NET_ERROR);
             break;
-        case 3:
+        case HandlerCASE.MSG_DONE:
             // 按服务器给出的顺序（最新在前）显示标题
             proList = proclamation.getProListBean().getDetail().getList();
             List<HashMap<String, String>> dataList = new ArrayList<HashMap<String, String>>();
@@ -75,7 +76,7 @@ public class ProclamationActivity extends TTSActivity {
             listView.setAdapter(new SimpleAdapter(this, dataList, R.layout.listitem_proclamation,
                     new String[] { "title" }, new int[] { R.id.textView1 }));
             break;
-        case 4:
+        case HandlerCASE.MSG_FAIL:
             tip(proclamation.getProListBean().getMsg());
             break;
         default:

@@ -10,6 +10,7 @@ import com.melritix.trip.TTSActivity;
 import com.melritix.trip.mode.proclamation.bean.ProclamationDetailBean;
 import com.melritix.trip.mode.proclamation.utils.ProclamationDetailHttpUtil;
 import com.melritix.trip.mode.user.bean.Constants;
+import com.melritix.trip.utils.HandlerCASE;
 
 /**
  * 公告详情，公告id由extra "id"传入
@@ -40,21 +41,21 @@ public class ProclamationDetailActivity extends TTSActivity {
 
     private void refreshUI(Message msg) {
         switch (msg.what) {
-        case 0:
+        case HandlerCASE.MSG_DIALOG_SHOW:
             showLoadingDialog();
             break;
-        case 1:
+        case HandlerCASE.MSG_DIALOG_CANL:
             cancelLoadingDialog();
             break;
-        case 2:
+        case HandlerCASE.MSG_NET_ERROR:
             tip(Constants.NET_ERROR);
             break;
-        case 3:
+        case HandlerCASE.MSG_DONE:
             ProclamationDetailBean.Detail detail = detailUtil.getProDetailBean().getDetail();
             titleText.setText(detail.getTitle());
             contentText.setText(detail.getContent());
             break;
-        case 4:
+        case HandlerCASE.MSG_FAIL:
             tip(detailUtil.getProDetailBean().getMsg());
             break;
         default:

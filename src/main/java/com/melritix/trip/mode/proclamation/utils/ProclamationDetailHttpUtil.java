@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.melritix.trip.mode.proclamation.bean.ProclamationDetailBean;
 import com.melritix.trip.mode.user.bean.Constants;
+import com.melritix.trip.utils.HandlerCASE;
 import com.melritix.trip.utils.JsonParser;
 import com.melritix.trip.utils.manager.NetManager;
 
@@ -29,21 +30,21 @@ public class ProclamationDetailHttpUtil {
             @Override
             public void run() {
                 try {
-                    handler.sendEmptyMessage(0);
+                    handler.sendEmptyMessage(HandlerCASE.MSG_DIALOG_SHOW);
                     Hashtable<String, String> params = new Hashtable<String, String>();
                     params.put("id", id);
                     String result = NetManager.getInstance(context).dopostAsString(Constants.proclamationDetailUrl, params);
                     proDetailBean = JsonParser.getInstance(context).getProclamationDetailBean(result);
                     if ("1".equals(proDetailBean.getFlag())) {
-                        handler.sendEmptyMessage(3);
+                        handler.sendEmptyMessage(HandlerCASE.MSG_DONE);
                     } else {
-                        handler.sendEmptyMessage(4);
+                        handler.sendEmptyMessage(HandlerCASE.MSG_FAIL);
                     }
-                    handler.sendEmptyMessage(1);
+                    handler.sendEmptyMessage(HandlerCASE.MSG_DIALOG_CANL);
                 } catch (NetManager.CniiaException.NetworkException e) {
                     e.printStackTrace();
-                    handler.sendEmptyMessage(2);
-                    handler.sendEmptyMessage(1);
+                    handler.sendEmptyMessage(HandlerCASE.MSG_NET_ERROR);
+                    handler.sendEmptyMessage(HandlerCASE.MSG_DIALOG_CANL);
                 }
             }
         }.start();

@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.melritix.trip.mode.proclamation.bean.ProclamationListBean;
 import com.melritix.trip.mode.user.bean.Constants;
+import com.melritix.trip.utils.HandlerCASE;
 import com.melritix.trip.utils.JsonParser;
 import com.melritix.trip.utils.manager.NetManager;
 
@@ -29,21 +30,21 @@ public class ProclamationListHttpUtil {
             @Override
             public void run() {
                 try {
-                    handler.sendEmptyMessage(0);
+                    handler.sendEmptyMessage(HandlerCASE.MSG_DIALOG_SHOW);
                     Hashtable<String, String> params = new Hashtable<String, String>();
                     params.put("page", page);
                     String result = NetManager.getInstance(context).dopostAsString(Constants.proclamationUrl, params);
                     proListBean = JsonParser.getInstance(context).getProclamationListBean(result);
                     if ("1".equals(proListBean.getFlag())) {
-                        handler.sendEmptyMessage(3);
+                        handler.sendEmptyMessage(HandlerCASE.MSG_DONE);
                     } else {
-                        handler.sendEmptyMessage(4);
+                        handler.sendEmptyMessage(HandlerCASE.MSG_FAIL);
                     }
-                    handler.sendEmptyMessage(1);
+                    handler.sendEmptyMessage(HandlerCASE.MSG_DIALOG_CANL);
                 } catch (NetManager.CniiaException.NetworkException e) {
                     e.printStackTrace();
-                    handler.sendEmptyMessage(2);
-                    handler.sendEmptyMessage(1);
+                    handler.sendEmptyMessage(HandlerCASE.MSG_NET_ERROR);
+                    handler.sendEmptyMessage(HandlerCASE.MSG_DIALOG_CANL);
                 }
             }
         }.start();
