@@ -179,7 +179,7 @@ public abstract class TTSActivity extends FragmentActivity{
 	//初始化返回按钮
 	public void initTitleBarBack() {
 		// 顶部ActionBar的返回键
-		LinearLayout iv_TitleBarBack = (LinearLayout) findViewById(R.id.iv_TitleBarBack);;
+		LinearLayout iv_TitleBarBack = (LinearLayout) findViewById(R.id.iv_TitleBarBack);
 		// The layout may lack this view, so screens without a back button can still call this.
 		if(iv_TitleBarBack != null)
         {

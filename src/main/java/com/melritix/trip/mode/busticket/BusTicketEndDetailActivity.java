@@ -54,7 +54,7 @@ public class BusTicketEndDetailActivity extends TTSActivity{
 		// failure dialog, 5 shows the no-data text, 7 hides it.
 		refreshUIHandler = new Handler(){
 			@Override
-			public void handleMessage(android.os.Message msg) {
+			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				handleEndMessage(msg);
 			};

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 7's jobs, run from HomeActivity against the server's stand-in (3 notices, ids 1..3). */
+/** Notices, the update check and the 更多 texts, run from HomeActivity against the server's stand-in (3 notices, ids 1..3). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHostShadows.RealTabHost.class, RealTabHostShadows.RealTabSpec.class,
         RealTabHostShadows.NoSdkSandbox.class})
