@@ -57,7 +57,7 @@ public class BusTicketEndDetailActivity extends TTSActivity{
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				handleEndMessage(msg);
-			};
+			}
 		}; 
 		cityEdit.addTextChangedListener(new TextWatcher() {
 
@@ -114,9 +114,8 @@ public class BusTicketEndDetailActivity extends TTSActivity{
 			endCitiesData = new ArrayList<BusTicketEndBean>();
 			List<HashMap<String,String>> dataList = new ArrayList<HashMap<String,String>>();
 			for(BusTicketEndBean cityBean : endCitiesData){
-				String str = cityBean.getCityName();
 				HashMap<String,String> map = new HashMap<String, String>();
-				map.put("endCity", str);
+				map.put("endCity", cityBean.getCityName());
 				dataList.add(map);
 			}
 			BaseAdapter adapter = new SimpleAdapter(this, dataList

@@ -463,5 +463,5 @@ public class BusTicketStationSearchList extends TTSActivity implements
 				break;
 			}
 		}
-	};
+	}
 }

@@ -87,7 +87,6 @@ public class ApplyRefundActivity extends TTSActivity {
         commit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String id;
                 // Collects the passenger codes of the selected rows, each followed by a comma.
                 StringBuilder pkTicketDetailId = new StringBuilder();
                 for (RefundPassengerBean bean : refundPassengerBeans) {
@@ -99,8 +98,7 @@ public class ApplyRefundActivity extends TTSActivity {
                 // An empty builder means nothing is selected, so no request is sent. Otherwise the
                 // trailing comma is cut, e.g. "A1,B2," becomes "A1,B2".
                 if (pkTicketDetailId.length() > 0) {
-                    id = pkTicketDetailId.substring(0, pkTicketDetailId.length() - 1);
-                    applyRefundUtil.applyRefund(id, orderId);
+                    applyRefundUtil.applyRefund(pkTicketDetailId.substring(0, pkTicketDetailId.length() - 1), orderId);
                 } else {
                     tip("请选择退票座位号");
                 }

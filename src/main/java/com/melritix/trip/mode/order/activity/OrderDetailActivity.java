@@ -289,7 +289,7 @@ public class OrderDetailActivity extends TTSActivity {
                 default:
                     break;
             }
-        };
+        }
     };
 
     /**
@@ -457,7 +457,7 @@ public class OrderDetailActivity extends TTSActivity {
                 default:
                     break;
             }
-        };
+        }
     };
 
     /**

@@ -194,7 +194,7 @@ public class PayOrderAcitivity extends TTSActivity {
 				finish();
 				break;
 			// 订单不可支付
-			case HandlerCASE.MSG_FAIL:
+			case 4:
 				ShowDoubleChooseDialog("订单已处于非可支付状态，请重新确认订单状况", "", "知道了",
 						new View.OnClickListener() {
 
@@ -271,7 +271,7 @@ public class PayOrderAcitivity extends TTSActivity {
 			default:
 				break;
 			}
-		};
+		}
 	};
 	/**
 	 * 获取订单详情并展示
@@ -370,7 +370,7 @@ public class PayOrderAcitivity extends TTSActivity {
 			default:
 				break;
 			}
-		};
+		}
 	};
 	/**
 	 * 监听支付宝支付是否成功的广播类

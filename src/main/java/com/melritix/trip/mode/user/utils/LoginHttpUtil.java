@@ -40,12 +40,10 @@ public class LoginHttpUtil {
                 hashtable.put("userName", username);
                 try {
                     hashtable.put("password", password);
-                    NetManager netManager = NetManager.getInstance(context);
-                    String result = netManager.dopostAsString(url, hashtable);
+                    String result = NetManager.getInstance(context).dopostAsString(url, hashtable);
                     System.out.println(result);
-                    LoginStationBean loginResultBean = JsonParser.getInstance(
-                            context).getUpdateLoginResult(result);
-                    setLoginBean(loginResultBean);
+                    setLoginBean(JsonParser.getInstance(
+                            context).getUpdateLoginResult(result));
 
                     if ("1".equals(getLoginBean().getFlag())) {
                         sendMessage(Constants.OVER_WITH_BEAN, "");
