@@ -93,13 +93,13 @@ public abstract class TTSActivity extends FragmentActivity{
 		TextView dialogbody = (TextView) view.findViewById(R.id.body);
 		TextView lefTextView = (TextView) view.findViewById(R.id.dialog_button1);
 		TextView rightTextView = (TextView) view.findViewById(R.id.dialog_button2);
-		View view1 =  view.findViewById(R.id.line);
+		View line =  view.findViewById(R.id.line);
 		dialogbody.setText(body);
 		if (!left.equals("")) {
 			lefTextView.setText(left);
 		} else {
 			lefTextView.setVisibility(View.GONE);
-			view1.setVisibility(View.GONE);
+			line.setVisibility(View.GONE);
 		}
 		rightTextView.setText(right);
 		rightTextView.setOnClickListener(RightClick);
@@ -135,18 +135,18 @@ public abstract class TTSActivity extends FragmentActivity{
 	public void ShowSingleChooseDialog() {
 		// A local final variable, so this listener closes its own dialog and not whatever the
 		// dialog field holds later.
-		final Dialog dialog1 = new Dialog(context, R.style.HintDialog);
+		final Dialog tipDialog = new Dialog(context, R.style.HintDialog);
 		View view = LayoutInflater.from(context).inflate(R.layout.dialog_tip, null);
-		dialog1.setContentView(view);
+		tipDialog.setContentView(view);
 		TextView lefTextView = (TextView) view.findViewById(R.id.dialog_button);
 		lefTextView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				dialog1.dismiss();
+				tipDialog.dismiss();
 			}
 		});
-		dialog1.show();
+		tipDialog.show();
 	}
 	
 	//退款规则dialog

@@ -204,8 +204,8 @@ public class CreateOrderActivity extends TTSActivity {
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    Intent intent1 = new Intent(CreateOrderActivity.this, OrderListActivity.class);
-                                    startActivity(intent1);
+                                    Intent orderListIntent = new Intent(CreateOrderActivity.this, OrderListActivity.class);
+                                    startActivity(orderListIntent);
                                     dialog.dismiss();
                                     finish();
                                 }

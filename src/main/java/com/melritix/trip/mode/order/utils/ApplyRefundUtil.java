@@ -86,22 +86,22 @@ public class ApplyRefundUtil {
                     Gson gson = new Gson();
                     ApplyResponse applyResponse = gson.fromJson(response, ApplyResponse.class);
                     Message msg = new Message();
-                    StringBuffer ids = new StringBuffer();
+                    StringBuffer summary = new StringBuffer();
                     if (applyResponse.getFlag().equals("1"))//申请退款成功
                     {
                         if (!TextUtils.isEmpty(applyResponse.getSuccNumb())) //成功数量不为空
                         {
-                            ids.append("成功").append(applyResponse.getSuccNumb()).append("张");
+                            summary.append("成功").append(applyResponse.getSuccNumb()).append("张");
                         }
                         // Success "3" and fail "1" give "成功3张,失败1张!", while an empty success
                         // count and fail "1" give "失败1张!".
                         if (!TextUtils.isEmpty(applyResponse.getFailNumb())) //失败数量不为空
                         {
-                            ids.append(ids.length() > 0 ? ",失败" : "失败").append(applyResponse.getFailNumb()).append("张");
+                            summary.append(summary.length() > 0 ? ",失败" : "失败").append(applyResponse.getFailNumb()).append("张");
                         }
-                        ids.append("!");
+                        summary.append("!");
                         msg.what = HandlerCASE.MSG_DONE;
-                        msg.obj = ids.toString();
+                        msg.obj = summary.toString();
                     } else {
                         msg.what = HandlerCASE.MSG_FAIL;
                         msg.obj = applyResponse.getFailReason();
